@@ -292,7 +292,7 @@ public abstract class AsyncHttpRequest {
      * Derived classes implement this to indicate if null params are ok
      * @return true if the request may be sent without params
      */
-    public abstract boolean allowsNullParams();
+    public boolean allowsNullParams() { return false; }
 
     public boolean isAltAccept() {
         return false;

@@ -195,7 +195,7 @@ public abstract class BasePosterTask {
     }
 
     // Whether the request may go on when getParams() returns null
-    public abstract boolean isNullParamsAccepted();
+    public boolean isNullParamsAccepted() { return false; }
 
     public abstract String getUrl();
 

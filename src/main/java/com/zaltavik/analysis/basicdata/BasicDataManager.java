@@ -70,7 +70,7 @@ public class BasicDataManager implements ConnectivityListener {
             });
             // Lets a failed request be sent again when connectivity returns.
             ConnectivityMonitor.getInstance().addListener(this);
-            sessionTask.startRequest();
+            sessionTask.start();
         }
     }
 
@@ -107,12 +107,12 @@ public class BasicDataManager implements ConnectivityListener {
                                     if (!SharedPrefs.isInstallRecorded()) {
                                         SharedPrefs.recordInstall(context);
                                     }
-                                    AnalysisController.getInstance().saveUserId(userId);
+                                    AnalysisController.getInstance().setUserId(userId);
                                     // This status comes from the JSON, not the HTTP code. getInt
                                     // throws when it is missing; the user id is already saved by
                                     // then, but the success event is skipped.
                                     int status_code = json.getInt(ValueLoader.STATUS_CODE_KEY);
-                                    SharedPrefs.putValue(ValueLoader.PREF_KEY_ACTIVE, (status_code == HttpURLConnection.HTTP_OK) ? "1" : "0");
+                                    SharedPrefs.putString(ValueLoader.PREF_KEY_ACTIVE, (status_code == HttpURLConnection.HTTP_OK) ? "1" : "0");
                                     SdkFacade.logEventWithValue(ValueLoader.EVENT_NAME_SUCCESS, ValueLoader.EVENT_VALUE_SUCCESS);
                                 } else {
                                     SdkFacade.logEventWithValue(ValueLoader.EVENT_NAME_SUCCESS, ValueLoader.EVENT_VALUE_FAIL);
@@ -128,7 +128,7 @@ public class BasicDataManager implements ConnectivityListener {
                     }
                 });
                 ConnectivityMonitor.getInstance().addListener(this);
-                userIdTask.startRequest();
+                userIdTask.start();
             }
         } catch (Throwable throwable) {
         }
@@ -253,7 +253,7 @@ public class BasicDataManager implements ConnectivityListener {
                     listener.onFail(errorCode + " : " + error);
                 }
             });
-            payUserLayerTask.startRequest();
+            payUserLayerTask.start();
         }
     }
 
@@ -304,7 +304,7 @@ public class BasicDataManager implements ConnectivityListener {
                     listener.onFail(errorCode + " : " + error);
                 }
             });
-            userAdLayerTask.startRequest();
+            userAdLayerTask.start();
         }
 
     }
@@ -333,7 +333,7 @@ public class BasicDataManager implements ConnectivityListener {
 
                 }
             });
-            referrerTask.startRequest();
+            referrerTask.start();
         }
     }
 
@@ -345,10 +345,10 @@ public class BasicDataManager implements ConnectivityListener {
     public void onConnectivityChanged(boolean connected, boolean isWiFi) {
         if (connected) {
             if (userIdTask != null && !userIdTask.isRunning()) {
-                userIdTask.startRequest();
+                userIdTask.start();
             }
             if (sessionTask != null && !sessionTask.isRunning()) {
-                sessionTask.startRequest();
+                sessionTask.start();
             }
         }
     }

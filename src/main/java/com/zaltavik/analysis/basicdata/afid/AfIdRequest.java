@@ -63,13 +63,12 @@ public class AfIdRequest extends AsyncHttpRequest {
         return storedAfId == null || !storedAfId.equals(afId);
     }
 
-    @Override
     public boolean isCacheEnabled() {
         return false;
     }
 
     @Override
-    public String getAppSign() {
+    public String getHeaderValue() {
         return DeviceInfo.getAppSign(AnalysisController.getInstance().getContext());
     }
 

@@ -55,7 +55,7 @@ public class ConversionParams extends BasePosterTask {
         putParam(params, ubtKeysKey, "SCTYPE_CAMPAIGN_OUT");
 
         // 添加访问令牌
-        String t = AnalysisController.getInstance().getConfig().token;
+        String t = AnalysisController.getInstance().getConfig().userId;
         putParam(params, tokenKey, t);
 
         // 添加产品ID
@@ -86,7 +86,7 @@ public class ConversionParams extends BasePosterTask {
 
     // 返回包名
     @Override
-    public String getPackageName() {
+    public String getHeaderValue() {
         Context context = AnalysisController.getInstance().getContext();
         return DeviceInfo.getPackageName(context);
     }
@@ -104,7 +104,6 @@ public class ConversionParams extends BasePosterTask {
     }
 
     // 设置是否启用缓存
-    @Override
     public boolean isCacheEnabled() {
         return false;
     }

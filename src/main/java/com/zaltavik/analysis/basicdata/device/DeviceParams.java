@@ -48,7 +48,7 @@ public class DeviceParams extends AsyncHttpRequest {
             // This only logs a message. The map is still built with whatever values are available
             // at this point.
             if (!ValueLoader.isPrefsReady()) {
-                Logger.debug("freshValues failed, exist empty values.");
+                Logger.logDebug("freshValues failed, exist empty values.");
             }
 
             // The map is built only on the first call and then cached in this.params. Later calls
@@ -61,8 +61,8 @@ public class DeviceParams extends AsyncHttpRequest {
             String deviceId = DeviceUtils.getDeviceId(context);
             addParam(map, ValueLoader.KEY_DEVICE_ID, deviceId);
             if (ALYSDKConstant.DEBUG) {
-                Logger.debug("====> xxx, deviceid:" + deviceId);
-                Logger.debug("====> xxx, deviceid:" + deviceId);
+                Logger.logDebug("====> xxx, deviceid:" + deviceId);
+                Logger.logDebug("====> xxx, deviceid:" + deviceId);
             }
 
             // 添加MAC地址
@@ -79,8 +79,8 @@ public class DeviceParams extends AsyncHttpRequest {
             // 添加OpenID
             String openId = DeviceUtils.getOpenId();
             if (ALYSDKConstant.DEBUG) {
-                Logger.debug("====> xxx, openid:" + openId);
-                Logger.debug("====> xxx, openid:" + openId);
+                Logger.logDebug("====> xxx, openid:" + openId);
+                Logger.logDebug("====> xxx, openid:" + openId);
             }
             addParam(map, ValueLoader.KEY_OPEN_ID, openId);
 
@@ -98,7 +98,7 @@ public class DeviceParams extends AsyncHttpRequest {
             addParam(map, ValueLoader.KEY_CONFIG_VERSION, String.valueOf(sdkVer));
 
             // 添加网络类型
-            String netType = DeviceUtils.getNetworkType(context);
+            String netType = String.valueOf(DeviceUtils.getNetworkType(context));
             addParam(map, ValueLoader.KEY_NETWORK, netType);
 
             // 添加应用密钥
@@ -109,10 +109,10 @@ public class DeviceParams extends AsyncHttpRequest {
             // 添加GAID
             String gaid = DeviceUtils.getGaid(context);
             if (ALYSDKConstant.DEBUG) {
-                Logger.debug("====> xxx, gaid:" + gaid);
-                Logger.debug("====> xxx, gaid:" + gaid);
-                Logger.debug("====> xxx, disable:" + AnalysisController.getInstance().getConfig().privacyDisabled );
-                Logger.debug("====> xxx, disable:" + AnalysisController.getInstance().getConfig().privacyDisabled );
+                Logger.logDebug("====> xxx, gaid:" + gaid);
+                Logger.logDebug("====> xxx, gaid:" + gaid);
+                Logger.logDebug("====> xxx, disable:" + AnalysisController.getInstance().getConfig().privacyDisabled );
+                Logger.logDebug("====> xxx, disable:" + AnalysisController.getInstance().getConfig().privacyDisabled );
             }
 
             // 如果GAID不为空，则添加
@@ -162,7 +162,7 @@ public class DeviceParams extends AsyncHttpRequest {
                     json.put(ValueLoader.KEY_CARRIER, "" + DeviceInfo.getCarrierName(context));
 
                     // 添加屏幕密度
-                    json.put(ValueLoader.KEY_DENSITY, "" + DeviceInfo.getDensity());
+                    json.put(ValueLoader.KEY_DENSITY, "" + DeviceInfo.getDensity(context));
 
                     // 添加总内存
                     json.put(ValueLoader.KEY_TOTAL_MEMORY, "" + DeviceInfo.getTotalMemory());
@@ -174,7 +174,7 @@ public class DeviceParams extends AsyncHttpRequest {
                     json.put(ValueLoader.KEY_ROM_VERSION, "" + DeviceUtils.getRomVersion(context));
 
                     // 添加CPU核心数
-                    json.put(ValueLoader.KEY_CPU_COUNT, "" + DeviceInfo.getCpuCount());
+                    json.put(ValueLoader.KEY_CPU_COUNT, "" + DeviceInfo.getCpuCoreCount());
 
                     // 添加可用存储空间
                     json.put(ValueLoader.KEY_STORAGE, "" + DeviceInfo.getAvailableStorage());
@@ -208,8 +208,8 @@ public class DeviceParams extends AsyncHttpRequest {
                 String deviceId = DeviceUtils.getDeviceId(AnalysisController.getInstance().getContext());
                 addParam(params, ValueLoader.KEY_DEVICE_ID, deviceId);
                 if (ALYSDKConstant.DEBUG) {
-                    Logger.debug("====> xxx, deviceid:" + deviceId);
-                    Logger.debug("====> xxx, deviceid:" + deviceId);
+                    Logger.logDebug("====> xxx, deviceid:" + deviceId);
+                    Logger.logDebug("====> xxx, deviceid:" + deviceId);
                 }
             }
         }
@@ -222,7 +222,7 @@ public class DeviceParams extends AsyncHttpRequest {
      * @return 应用包名
      */
     @Override
-    public String getPackageName() {
+    public String getHeaderValue() {
         Context context = AnalysisController.getInstance().getContext();
         return DeviceInfo.getPackageName(context);
     }
@@ -244,7 +244,6 @@ public class DeviceParams extends AsyncHttpRequest {
      * 
      * @return 是否启用缓存，这里返回false表示不使用缓存
      */
-    @Override
     public boolean isCacheEnabled() {
         return false;
     }

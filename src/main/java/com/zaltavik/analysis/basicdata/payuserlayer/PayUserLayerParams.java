@@ -47,7 +47,7 @@ public class PayUserLayerParams extends AsyncHttpRequest {
         addParam(params, ubtKeysKey, "PAY_USER_LAYER_OUT_V1");
 
         // 添加访问令牌
-        String t = AnalysisController.getInstance().getConfig().token;
+        String t = AnalysisController.getInstance().getConfig().userId;
         addParam(params, tokenKey, t);
 
         // 添加产品ID
@@ -78,7 +78,7 @@ public class PayUserLayerParams extends AsyncHttpRequest {
         addParam(params, "timestamp", "" + time);
 
         // 添加网络类型
-        String networkType = DeviceUtils.getNetworkType(AnalysisController.getInstance().getContext());
+        String networkType = String.valueOf(DeviceUtils.getNetworkType(AnalysisController.getInstance().getContext()));
         addParam(params, ValueLoader.KEY_NET_TYPE, networkType);
 
         // 添加签名:将请求参数字典里的所有键值对按key字典顺序排序后计算
@@ -93,7 +93,7 @@ public class PayUserLayerParams extends AsyncHttpRequest {
 
     // 返回包名
     @Override
-    public String getPackageName() {
+    public String getHeaderValue() {
         Context context = AnalysisController.getInstance().getContext();
         return DeviceInfo.getPackageName(context);
     }
@@ -137,7 +137,6 @@ public class PayUserLayerParams extends AsyncHttpRequest {
         return true;
     }
 
-    @Override
     public boolean isCacheEnabled() {
         return false;
     }

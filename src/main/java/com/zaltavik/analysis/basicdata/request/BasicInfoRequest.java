@@ -20,7 +20,7 @@ public class BasicInfoRequest extends AsyncHttpRequest{
     public boolean shouldRetry() {
         // Allows at most 3 retries, i.e. 4 attempts, and retries only while the network is
         // available.
-        return getRetryCount() < 3 && AnalysisController.getInstance().isNetworkAvailable();
+        return getRetryCount() < 3 && AnalysisController.getInstance().isNetworkConnected();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class BasicInfoRequest extends AsyncHttpRequest{
                 int version = AnalysisController.getInstance().getConfig().versionCode;
                 addParam(params, ValueLoader.KEY_VERSION_CODE, String.valueOf(version));
                 addParam(params, ValueLoader.KEY_SDK_TYPE, String.valueOf(40010));
-                addParam(params,ValueLoader.KEY_CHANNEL,AnalysisController.getInstance().getConfig().channelId);
+                addParam(params,ValueLoader.KEY_CHANNEL,AnalysisController.getInstance().getConfig().appKey);
             } catch (Throwable e) {
 
             }

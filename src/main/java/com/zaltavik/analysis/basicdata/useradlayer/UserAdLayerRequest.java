@@ -55,7 +55,7 @@ public class UserAdLayerRequest extends AsyncHttpRequest {
     }
 
     @Override
-    public String getAppSign() {
+    public String getHeaderValue() {
         return DeviceInfo.getAppSign(AnalysisController.getInstance().getContext());
     }
 
@@ -64,7 +64,6 @@ public class UserAdLayerRequest extends AsyncHttpRequest {
         return this.getRetryCount() < 3 && AnalysisController.getInstance().isSyncEnabled();
     }
 
-    @Override
     public boolean isCacheEnabled() {
         return false;
     }
