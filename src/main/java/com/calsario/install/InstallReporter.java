@@ -96,8 +96,8 @@ public class InstallReporter extends AsyncHttpRequest {
             }
         }
 
-        int appId = AnalysisController.getInstance().getConfig().appId;
-        // The app id is sent even when it is 0, and it never marks parameters as missing.
+        String appId = AnalysisController.getInstance().getConfig().appId;
+        // The app id is sent as given at init, and it never marks parameters as missing.
         addParam(map, ValueLoader.KEY_APP_ID, String.valueOf(appId));
 
         String userId = AnalysisController.getInstance().getConfig().userId;
@@ -147,7 +147,7 @@ public class InstallReporter extends AsyncHttpRequest {
 
         addParam(map, "o", "");
 
-        String cid = AnalysisController.getInstance().getConfig().channelId;
+        String cid = AnalysisController.getInstance().getConfig().appKey;
         if (!TextUtils.isEmpty(cid)) {
             addParam(map, ValueLoader.KEY_CHANNEL_ID, cid);
         }
@@ -170,7 +170,7 @@ public class InstallReporter extends AsyncHttpRequest {
 
         String openId = DeviceUtils.getOpenId();
         if (!TextUtils.isEmpty(openId)) {
-            addParam(map, ValueLoader.KEY_OPEN_ID, advId);
+            addParam(map, ValueLoader.KEY_OPEN_ID, openId);
         }
 
         int i_i_c = ReferrerManager.getInstallCount(context);
@@ -245,7 +245,7 @@ public class InstallReporter extends AsyncHttpRequest {
                         } else if (ValueLoader.KEY_SOURCE.equals(key.trim())) {
                             promotion = ReferrerManager.isUnsetCampaign(value);
                         } else if (ValueLoader.KEY_FLAG_SOURCE.equals(key.trim())) {
-                            promotionFlag = ReferrerManager.isFlagSet(value);
+                            promotionFlag = ReferrerManager.isUnsetDetail(value);
                         }
                         addParam(map, key, value);
                     }
@@ -312,15 +312,14 @@ public class InstallReporter extends AsyncHttpRequest {
         return "";
     }
 
-    @Override
     public String getTag() {
         return ValueLoader.TAG;
     }
 
     @Override
-    public boolean isReportDue() {
+    public boolean shouldRetry() {
         // Allows attempts 0 through 5, and only once the controller reports it is ready.
-        return getAttempts() < 6
+        return getRetryCount() < 6
                 && AnalysisController.getInstance().isReady();
     }
 
@@ -339,9 +338,14 @@ public class InstallReporter extends AsyncHttpRequest {
         return "0";
     }
 
-    @Override
     public boolean isCacheable() {
         return false;
+    }
+
+    @Override
+    public String getHeaderValue() {
+        // The same device token header as the login and log-report requests.
+        return DeviceUtils.getDeviceIdentifier(AnalysisController.getInstance().getContext());
     }
 
     @Override

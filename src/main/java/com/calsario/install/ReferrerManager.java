@@ -6,13 +6,14 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zaltavik.analysis.basicdata.RequestCallback;
+import com.zaltavik.analysis.basicdata.ResponseCallback;
 import com.zaltavik.analysis.constant.AnalysisConstants;
 import com.zaltavik.analysis.core.AnalysisController;
 import com.zaltavik.analysis.network.connectivity.ConnectivityMonitor;
-import com.zaltavik.analysis.network.monitor.NetworkStateListener;
+import com.zaltavik.analysis.network.connectivity.ConnectivityListener;
 import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
-import com.zaltavik.analysis.utils.LogUtils;
+import com.zaltavik.analysis.strings.ValueLoader;
+import com.zaltavik.analysis.utils.Logger;
 import com.zaltavik.analysis.utils.preferences.SharedPrefs;
 import com.zaltavik.sdk.ALYAnalysis;
 
@@ -34,7 +35,7 @@ public class ReferrerManager {
 	private static InstallReporter referrerTask;
 
 	// Restarts a pending referrer task once the network becomes available again
-	private static NetworkStateListener networkListener = new NetworkStateListener()
+	private static ConnectivityListener networkListener = new ConnectivityListener()
     {
         @Override
         public void onConnectivityChanged(boolean isAvailable, boolean isWiFi)
@@ -43,7 +44,7 @@ public class ReferrerManager {
             if ((isAvailable) && (ReferrerManager.referrerTask != null) && (!ReferrerManager.referrerTask.isRunning()) && (!TextUtils.isEmpty(AnalysisController.getInstance().getConfig().referrerUrl)))
             {
                 if (ALYSDKConstant.sDebugLog) {
-                    LogUtils.debug("===> Reffer GetterTask will restart after network ok.");
+                    Logger.logDebug("===> Reffer GetterTask will restart after network ok.");
                 }
                 ReferrerManager.referrerTask.start();
             }
@@ -159,11 +160,48 @@ public class ReferrerManager {
 		return ReferrerManager.referrerSource;
 	}
 
+	/**
+	 * Runs in the SDK's background init: takes up the install referrer stored on an earlier run,
+	 * then reads the install config.
+	 */
+	public static void initialize() {
+		AnalysisController.getInstance().getConfig().referrerUrl = getReferrerUrl();
+		loadConfig();
+	}
+
+	/**
+	 * Follows the stored promotion flag: a promoted install is sent (again, if it is still unsent).
+	 */
+	public static void updatePromotion() {
+		setApkPromotion(isApkPromotion());
+	}
+
+	/**
+	 * The install referrer kept by ReferrerReporter, or null before it has one.
+	 */
+	public static String getReferrerUrl() {
+		return SharedPrefs.getString(ValueLoader.KEY_REFERRER_STRING);
+	}
+
+	/**
+	 * The referrer click time in seconds, as text, kept by ReferrerReporter.
+	 */
+	public static String getReferrerClickTime() {
+		return SharedPrefs.getString(ValueLoader.KEY_REFERRER_A);
+	}
+
+	/**
+	 * A promoted build's referrer: the campaign of its install config.
+	 */
+	public static String getReferrerValue() {
+		return getCampaign();
+	}
+
 	public static void sendInstall() {
 		String isSentValue = SharedPrefs.getString(AnalysisConstants.installSentKey);
 		boolean isInstalled = (isSentValue != null) && (isSentValue.equals("1"));
 		if (ALYSDKConstant.sTraceLog) {
-			LogUtils.debug(new StringBuilder("====> will sendInstall,isSend: ").append(isInstalled).toString());
+			Logger.logDebug(new StringBuilder("====> will sendInstall,isSend: ").append(isInstalled).toString());
 		}
 		// Sends only once per install (sent flag "1"), only when a referrer URL is configured, and
 		// never while a task is running.
@@ -175,7 +213,7 @@ public class ReferrerManager {
 						referrerTask = new InstallReporter();
 				}
 			}
-			referrerTask.setListener(new RequestCallback()
+			referrerTask.setListener(new ResponseCallback()
             {
                 @Override
                 public void onResponse(String responseBody, int statusCode)
@@ -183,7 +221,7 @@ public class ReferrerManager {
                     try
                     {
                         if (ALYSDKConstant.sTraceLog) {
-                            LogUtils.debug(new StringBuilder("===> Reffer GetterTask result: ").append(responseBody).toString());
+                            Logger.logDebug(new StringBuilder("===> Reffer GetterTask result: ").append(responseBody).toString());
                         }
 
                         // Cleared on every response so a later sendInstall builds a fresh task.

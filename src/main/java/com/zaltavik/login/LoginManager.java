@@ -338,7 +338,7 @@ public class LoginManager {
                 // 缺少必要参数,需要重试
                 account.registerUserIdListener();
                 ret = true;
-            } else if (AnalysisController.getInstance().isNetworkAvailable()) {
+            } else if (AnalysisController.getInstance().isNetworkConnected()) {
                 if (account.shouldRetry()) {
                     account.start();
                     ret = true;
@@ -383,7 +383,6 @@ public class LoginManager {
             return "https://login.service.example/v1.0/account/trace";
         }
 
-        @Override
         public boolean isCacheable() {
             return false;
         }
@@ -394,8 +393,8 @@ public class LoginManager {
         }
 
         @Override
-        public String getDeviceId() {
-            return DeviceInfo.getDeviceIdentifier(AnalysisController.getInstance().getContext());
+        public String getHeaderValue() {
+            return DeviceUtils.getDeviceIdentifier(AnalysisController.getInstance().getContext());
         }
 
         boolean hasUserId() {
@@ -414,7 +413,7 @@ public class LoginManager {
             // Allows at most five attempts, and only while the network is available. Each call
             // that returns true also reports a failed login status.
             boolean ret = getRetryCount() < 5
-                    && AnalysisController.getInstance().isNetworkAvailable();
+                    && AnalysisController.getInstance().isNetworkConnected();
             if (ret) {
                 reportLoginStatus(accountKey, false);
             }
@@ -458,7 +457,7 @@ public class LoginManager {
                     return;
                 }
                 ConnectivityMonitor.getInstance().removeListener(this);
-                reportLoginStatus(accountKey, true);
+                reportLoginStatus(accountKey, success);
             } else {
                 start();
             }

@@ -128,7 +128,7 @@ public class DeviceInfo implements Serializable {
 		sb.append(",");
 		sb.append("\"local_country\":").append(simCountry);
 		sb.append(",");
-		sb.append("\"resolution:\"").append(resolution);
+		sb.append("\"resolution\":").append(resolution);
 		sb.append(",");
 		sb.append("\"language\":").append(language);
 		sb.append(",");

@@ -13,7 +13,6 @@ import com.zaltavik.analysis.sdk.api.GetUerIdListener;
 import com.zaltavik.analysis.sdk.api.SdkFacade;
 import com.zaltavik.analysis.strings.ValueLoader;
 import com.zaltavik.analysis.utils.DeviceUtils;
-import com.zaltavik.analysis.utils.IdentifierUtils;
 import com.zaltavik.analysis.utils.Logger;
 import com.zaltavik.analysis.utils.preferences.SharedPrefs;
 import com.zaltavik.zflog.ZFReportListener;
@@ -99,8 +98,8 @@ public class LogReporter {
 
 		// check network
 		if (AnalysisController.getInstance().isNetworkConnected()) {
-			if (request.canRetry()) {
-				notifyReport(ValueLoader.tagRequest, "logReportRequest() start, left retry times: " + request.getRetryTimes());
+			if (request.shouldRetry()) {
+				notifyReport(ValueLoader.tagRequest, "logReportRequest() start, left retry times: " + request.getRetryCount());
 				request.start();
 			} else {
 				notifyReport(ValueLoader.tagGiveUp, "logReportRequest() give up after max retry times.");
@@ -252,8 +251,8 @@ public class LogReporter {
 		}
 
 		@Override
-		public String getDeviceId() {
-			return IdentifierUtils.getDeviceKey(AnalysisController.getInstance().getContext());
+		public String getHeaderValue() {
+			return DeviceUtils.getDeviceIdentifier(AnalysisController.getInstance().getContext());
 		}
 
 		@Override
@@ -266,23 +265,22 @@ public class LogReporter {
 			return true;
 		}
 
-		@Override
 		public boolean isCacheable() {
 			return false;
 		}
 
 		/**
-		 * Allowed while getRetryTimes() is 3 or less, e.g. 3 still sends and 4 gives up. The
+		 * Allowed while getRetryCount() is 3 or less, e.g. 3 still sends and 4 gives up. The
 		 * network must also be connected.
 		 */
 		@Override
-		public boolean canRetry() {
-			return getRetryTimes() <= 3
+		public boolean shouldRetry() {
+			return getRetryCount() <= 3
 					&& AnalysisController.getInstance().isNetworkConnected();
 		}
 
 		@Override
-		public void onFailure(String result, int statusCode) {
+		public void onError(String result, int statusCode) {
 		}
 
 		/**
@@ -305,7 +303,7 @@ public class LogReporter {
 				if (ALYSDKConstant.sDebugLog) {
 					Logger.log("ZFLogReport after network ok, request again!");
 				}
-				if (this.canRetry()) {
+				if (this.shouldRetry()) {
 					sendRequest(this);
 				} else {
 					// Treated as finished with a no-network result, which removes the request

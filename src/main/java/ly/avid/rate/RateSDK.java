@@ -323,14 +323,14 @@ public final class RateSDK
     private boolean permite_show(Context context)
     {
         SharedPreferences shared = context.getSharedPreferences(context.getPackageName() + SHARE_TAIL, Context.MODE_PRIVATE);
-        int current_notice_times = shared.getInt(CURRENT_SHOW_TIMES_KEY, -1);
+        int current_notice_times = shared.getInt(CURRENT_SHOW_TIMES_KEY, 0);
         int current_open_times   = shared.getInt(CURRENT_OPEN_TIMES_KEY, -1);
         long pre_show_time       = shared.getLong(PRE_SHOW_TIME_KEY, -1);
 
-        // Missing counters read as -1 and a missing show time as -1, so the first check always
-        // passes the time test. The show counter is checked before it is incremented, so with
-        // maxNoticeTimes 20 the checks pass for stored values -1 through 19. The open counter
-        // reaches 0 on the first config load, so openAppTimes 3 first passes on the fourth load.
+        // A missing show counter reads as 0 and a missing show time as -1, so the first check
+        // always passes the time test. The show counter is checked before it is incremented, so
+        // with maxNoticeTimes 20 the checks pass for stored values 0 through 19. The open counter
+        // reaches 1 on the first config load, so openAppTimes 3 first passes on the third load.
         if (current_notice_times < s_config.get_maxNoticeTimes()
                 && current_open_times >= s_config.get_openAppTimes()
                 && (System.currentTimeMillis() - pre_show_time) > (s_config.get_ttl() * 1000)) {
@@ -390,8 +390,8 @@ public final class RateSDK
                 shared_editor.putLong(PRE_TIME_KEY, System.currentTimeMillis());
                 shared_editor.putString(JSON_KEY, str);
                 // Counts config loads, which permite_show treats as app opens; the first load
-                // stores 0 because the default is -1.
-                shared_editor.putInt(CURRENT_OPEN_TIMES_KEY, shared.getInt(CURRENT_OPEN_TIMES_KEY, -1)+1);
+                // stores 1.
+                shared_editor.putInt(CURRENT_OPEN_TIMES_KEY, shared.getInt(CURRENT_OPEN_TIMES_KEY, 0)+1);
                 shared_editor.apply();
             }
 

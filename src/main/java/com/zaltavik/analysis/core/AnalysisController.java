@@ -120,6 +120,8 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 			ALYSDKConstant.debugMode = debug;
 			config.appKey = apkName;
 			config.appId = apkKey;
+			config.productId = apkKey;
+			config.packageName = mContext.getPackageName();
 			// The database file name includes the process name, so each process keeps its own
 			// event database.
 			dbManager.init(mContext, ValueLoader.DB_PREFIX + DeviceUtils.getProcessName(mContext) + ".db", 4);
@@ -216,9 +218,9 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 		config.lastRefreshTime = SharedPrefs.getLong(ValueLoader.KEY_REFRESH_TIME);
 		String cachedUrl = SharedPrefs.getString(ValueLoader.KEY_CI);
 		if (!TextUtils.isEmpty(cachedUrl)) {
-			SharedPrefs.saveString(ValueLoader.KEY_CI, "_CI");
+			SharedPrefs.putString(ValueLoader.KEY_CI, "_CI");
 		}
-		sessionTracker.flushEvents();
+		sessionTracker.dispatch();
 		if (dataStore == null) {
 			dataStore = new BasicDataManager();
 		}
@@ -395,9 +397,9 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 		
 		if (TextUtils.isEmpty(config.userId) || !config.userId.equals(newUserId)) {
 			config.userId = newUserId;
-			SharedPrefs.saveString(ValueLoader.KEY_USER_ID, newUserId);
+			SharedPrefs.putString(ValueLoader.KEY_USER_ID, newUserId);
 			if (!TextUtils.isEmpty(newUserId)) {
-				sessionTracker.startSession();
+				sessionTracker.resume();
 				notifyUserIdListeners();
 			}
 		}
@@ -439,7 +441,7 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 	 * Keys must be 1 to 128 chars of printable ASCII (space through '~'). "level_up" passes; a tab
 	 * or 'é' fails.
 	 */
-	private boolean isValidKey(String key) {
+	public boolean isValidKey(String key) {
 		if (TextUtils.isEmpty(key)) {
 			return false;			
 		}
@@ -596,7 +598,7 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 	 */
 	public void handleEvent(EventRecord event) {
 		if (event != null && dbManager != null && initialized) {
-			DbOrder insertOrder = EventFormatter.toDbOrder(event);
+			DbOrder insertOrder = EventFormatter.toOrder(event);
 			dbManager.enqueue(insertOrder);
 		} else if (event != null) {
 			if (pendingEvents.size() > MAX_PENDING_EVENTS) {
@@ -620,7 +622,7 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 		}
 		lastRefreshTime = System.currentTimeMillis();
 		if (sessionTracker != null) {
-			sessionTracker.flushEvents();
+			sessionTracker.dispatch();
 		}
 	}
 
@@ -630,7 +632,7 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 	@Override
 	public void executeOperation(OrderCallback orderCallback, Object params) {
 		if (dbManager != null) {
-			DbOrder order = OrderFactory.newCallbackOrder(orderCallback, params);
+			DbOrder order = OrderFactory.newVoidCallOrder(orderCallback, params);
 			dbManager.enqueue(order);
 		}
 	}
@@ -647,6 +649,33 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 	@Override
 	public boolean hasUserId() {
 		return !TextUtils.isEmpty(getConfig().userId);
+	}
+
+	/**
+	 * True once per install: the first call after prefs are ready marks the launch as seen.
+	 */
+	public boolean isFirstLaunch() {
+		if (!SharedPrefs.isInitialized() || SharedPrefs.getBoolean(ValueLoader.INIT_EVENT_KEY)) {
+			return false;
+		}
+		SharedPrefs.putBoolean(ValueLoader.INIT_EVENT_KEY, true);
+		return true;
+	}
+
+	public void flushEvents() {
+		sessionTracker.dispatch();
+	}
+
+	public boolean isReady() {
+		return initialized;
+	}
+
+	public boolean isReportEnabled() {
+		return ALYSDKConstant.enabled;
+	}
+
+	public boolean isSyncEnabled() {
+		return ALYSDKConstant.enabled;
 	}
 
 	/**

@@ -1,5 +1,8 @@
 package com.zaltavik.analysis.core;
 
+import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
+import com.zaltavik.analysis.strings.ValueLoader;
+
 import java.util.Map;
 
 /**
@@ -16,5 +19,11 @@ public class SessionConfig {
 	public int versionCode;
 	public Map<String, Object> remoteConfig;
 	public boolean privacyDisabled;
+	public String productId;
+	public String secretKey = ValueLoader.SECRET_KEY_VALUE;
+	public int sdkVersion = ALYSDKConstant.SDK_VERSION_CODE;
+	public int sdkType;
+	public String packageName;
+	public String referrerUrl;
 	
 }

@@ -28,6 +28,18 @@ public class EventFormatter {
     }
 
     /**
+     * escape a single value like a map value, then pass it to encryptWithLimit
+     * @param value
+     */
+    public static String escapeValue(String value) {
+        return encryptWithLimit(escapeField(value, 2));
+    }
+
+    public static String encode(String raw) {
+        return CryptoUtils.encode(raw);
+    }
+
+    /**
      * convert data in map, entries split by `, then pass it to encryptWithLimit
      * @param data
      */
@@ -185,7 +197,7 @@ public class EventFormatter {
 
         // global params are formatted here, but the result is not used
         if(null != AnalysisController.getInstance().getConfig()){
-            formatMap(AnalysisController.getInstance().getConfig().globalParams);
+            formatMap(AnalysisController.getInstance().getConfig().extraParams);
         }
 
         // get session id
@@ -214,7 +226,7 @@ public class EventFormatter {
      */
     public static DbOrder toOrder(EventRecord record) {
         DbOrder order = new DbOrder();
-        order.orderType = OrderType.ALYDBOrderTypeInsertData;
+        order.type = OrderType.ALYDBOrderTypeInsertData;
         if (record.sessionId == null) {
             record.sessionId = "";
         }
@@ -240,7 +252,7 @@ public class EventFormatter {
                 .append(record.timestamp)
                 .append(")");
         order.sql = sb.toString();
-        order.tableName = ValueLoader.TABLE_NAME;
+        order.table = ValueLoader.TABLE_NAME;
 
         return order;
     }

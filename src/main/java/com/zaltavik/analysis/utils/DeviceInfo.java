@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.BatteryManager;
@@ -22,7 +23,9 @@ import android.webkit.WebView;
 
 import com.zaltavik.analysis.strings.ValueLoader;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
 import java.lang.reflect.Constructor;
 import java.util.Date;
 import java.util.HashMap;
@@ -218,6 +221,58 @@ public class DeviceInfo {
         return displayMetrics;
     }
 
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    /**
+     * MD5 (lowercase hex) of the app's first signing certificate, or "" when it cannot be read.
+     */
+    public static String getAppSign(Context context) {
+        try {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            return DeviceUtils.digest(packageInfo.signatures[0].toByteArray());
+        } catch (Throwable th) {
+            return "";
+        }
+    }
+
+    /**
+     * 1 when an su binary or the SuperSU app is present, else 0.
+     */
+    public static int getRootStatus(Context context) {
+        for (String path : new String[]{"/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/sd/xbin/su"}) {
+            if (new File(path).exists()) {
+                return 1;
+            }
+        }
+        return isPackageInstalled("eu.chainfire.supersu", context) ? 1 : 0;
+    }
+
+    /**
+     * Total RAM from /proc/meminfo's MemTotal line, in whole GiB like the storage values; 0 when
+     * unreadable.
+     */
+    public static long getTotalMemory() {
+        try {
+            BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"));
+            String line;
+            try {
+                while ((line = reader.readLine()) != null) {
+                    if (line.startsWith("MemTotal:")) {
+                        // e.g. "MemTotal:        3969444 kB"
+                        return bytesToGb(Long.parseLong(line.replaceAll("\\D+", "")) * 1024d);
+                    }
+                }
+            } finally {
+                reader.close();
+            }
+            return 0;
+        } catch (Throwable th) {
+            return 0;
+        }
+    }
+
     public static String getBuildId() {
         return "Build/" + Build.ID;
     }
@@ -312,7 +367,7 @@ public class DeviceInfo {
         hashMap.put(ValueLoader.KEY_OPEN_ID, DeviceUtils.getOpenId());
         hashMap.put(ValueLoader.KEY_MAC_ADDRESS, DeviceUtils.getMacAddress(context));
         hashMap.put(ValueLoader.KEY_OS_VERSION, getOsVersion());
-        hashMap.put(ValueLoader.KEY_ANDROID_ID, DeviceUtils.getAndroidId() + "");
+        hashMap.put(ValueLoader.KEY_ANDROID_ID, DeviceUtils.readAid(context) + "");
         hashMap.put(ValueLoader.KEY_MANUFACTURER, getManufacturer());
         hashMap.put(ValueLoader.KEY_DEVICE_TYPE, DeviceUtils.getDeviceType(context) + "");
         hashMap.put(ValueLoader.KEY_MODEL, DeviceUtils.getModel());

@@ -14,6 +14,16 @@ public class Logger {
 		}
 	}
 
+	public static void log(String msg) {
+		logInfo(msg);
+	}
+
+	public static void logDebug(String msg) {
+		if (msg != null) {
+			Log.d(TAG, msg);
+		}
+	}
+
 	public static void logError(String msg) {
 			if (msg != null) {
 				Log.e(TAG, msg);

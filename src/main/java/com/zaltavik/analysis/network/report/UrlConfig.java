@@ -13,20 +13,23 @@ public class UrlConfig {
     public static final String LOG_URL = "https://c-sta.tracker.example/log";
     public static final String GOOGLE_DIRECT_URL = "https://ssl08.tracker.example/p/ggdirect";
     public static final String ACCOUNT_TRACE_URL = "https://accountkit.tracker.example/v1.0/account/trace";
-    public static String getFeatureDataUrl(){
+    public static String getPayUserLayerUrl(){
         return "https://feature-data.tracker.example/pub/secureFetchFeatures";
     }
-    public static String getTrackingConfigUrl(){
+    public static String getBaseUrl(){
         return TRACKING_CONF_URL;
     }
-    public static String getUserRegisterUrl(){
+    public static String getDeviceUrl(){
         return "https://a-sta.tracker.example/userRegister";
     }
     public static String getAfIdUrl(){
         return "https://a-sta.tracker.example/user/afId";
     }
-    public static String getUbtFeaturesUrl(){
+    public static String getConversionUrl(){
         return "https://feature-data.tracker.example/pub/fetchUbtFeatures";
+    }
+    public static String getUserAdLayerUrl(){
+        return "https://feature-data.tracker.example/pub/secureFetchAdLayer";
     }
 
     /**

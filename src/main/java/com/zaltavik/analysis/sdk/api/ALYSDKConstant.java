@@ -4,6 +4,20 @@ public class ALYSDKConstant {
 
     public static boolean sDebugLog = false;
 
+    /**
+     * Log switches read across the SDK; all stay off unless set. debugLogEnabled is also turned on
+     * by the flag file in the external data directory, and debugMode holds the flag given at init.
+     */
+    public static boolean debugLogEnabled = false;
+
+    public static boolean debugMode = false;
+
+    public static boolean sHttpDebugLog = false;
+
+    public static boolean sTraceLog = false;
+
+    public static boolean sVerboseLog = false;
+
     public static final boolean DEBUG = false;
 
     public static final int FLAG_ONE = 1;

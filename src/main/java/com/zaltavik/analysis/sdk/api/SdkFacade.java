@@ -54,6 +54,21 @@ public class SdkFacade {
         initSdkWithFlagAndCallback(context, appKey, appChannel, true, null);
     }
 
+    public static void init(final Context context, final String appKey, final String appChannel, final boolean isDomestic, final InitCallback callback) {
+        // The zone travels with the log uploads as the sdk type: 0 domestic, 1 abroad.
+        AnalysisController.getInstance().getConfig().sdkType = isDomestic ? 0 : 1;
+        initSdkWithCallback(context, appKey, appChannel, callback);
+    }
+
+    /**
+     * Called at init once the refresh time has run out: records the init event and restarts the
+     * six-hour period.
+     */
+    public static void notifyUpdate() {
+        AnalysisController.getInstance().updateRefreshTime();
+        recordInitEvent();
+    }
+
     public static void enalbeDebugMode(final boolean debugEnabled) {
         ALYSDKConstant.debugEnabled = debugEnabled;
     }
@@ -145,7 +160,7 @@ public class SdkFacade {
         }
         final EventRecord eventRecord = EventFormatter.createRecord(key, ALYSDKConstant.EVENT_TYPE_COUNT, EventLevel.ALYEventLevel_High_Prority, dataString);
         // Count events, unlike the others here, are stamped with the current date.
-        eventRecord.date = DeviceUtils.getDate();
+        eventRecord.timestamp = DeviceUtils.getDate();
         AnalysisController.getInstance().handleEvent(eventRecord);
     }
 
@@ -257,8 +272,8 @@ public class SdkFacade {
      */
     public static void clearExtra() {
         // A map that was never created stays null.
-        if (AnalysisController.getInstance().getConfig().extra != null) {
-            AnalysisController.getInstance().getConfig().extra.clear();
+        if (AnalysisController.getInstance().getConfig().extraParams != null) {
+            AnalysisController.getInstance().getConfig().extraParams.clear();
         }
     }
 
@@ -268,20 +283,20 @@ public class SdkFacade {
         if (extra == null || extra.size() == 0) {
             return;
         }
-        if (AnalysisController.getInstance().getConfig().extra == null) {
+        if (AnalysisController.getInstance().getConfig().extraParams == null) {
             // Created lazily. Because this is a ConcurrentHashMap, putAll throws on null keys or
             // values.
-            AnalysisController.getInstance().getConfig().extra = new ConcurrentHashMap<String, String>();
+            AnalysisController.getInstance().getConfig().extraParams = new ConcurrentHashMap<String, String>();
         }
-        AnalysisController.getInstance().getConfig().extra.putAll(extra);
+        AnalysisController.getInstance().getConfig().extraParams.putAll(extra);
     }
 
     public static Map<String, String> getExtraMap() {
-        if (AnalysisController.getInstance().getConfig().extra == null) {
-            AnalysisController.getInstance().getConfig().extra = new ConcurrentHashMap<String, String>();
+        if (AnalysisController.getInstance().getConfig().extraParams == null) {
+            AnalysisController.getInstance().getConfig().extraParams = new ConcurrentHashMap<String, String>();
         }
         // Returns the live config map, so changes made by the caller change the extra data sent.
-        return AnalysisController.getInstance().getConfig().extra;
+        return AnalysisController.getInstance().getConfig().extraParams;
     }
 
     /**
@@ -292,7 +307,7 @@ public class SdkFacade {
     }
 
     public static void getConversionData(final String deepLink, final AFConversionDataResultListener listener) {
-        AnalysisController.getInstance().loadConversionData(deepLink, listener);
+        AnalysisController.getInstance().requestConversionData(deepLink, listener);
     }
 
     /**
@@ -300,7 +315,7 @@ public class SdkFacade {
      * @param listener receives the result.
      */
     public static void getPayUserLayerData(PayUserLayerDataListener listener) {
-        AnalysisController.getInstance().requestPayUserLayerData(listener);
+        AnalysisController.getInstance().requestPayUserLayer(listener);
     }
 
     /**
@@ -308,7 +323,7 @@ public class SdkFacade {
      * @param listener receives the result.
      */
     public static void getUserAdLayerData(UserAdLayerDataListener listener) {
-        AnalysisController.getInstance().requestUserAdLayerData(listener);
+        AnalysisController.getInstance().requestUserAdLayer(listener);
     }
 
     /**
@@ -321,6 +336,6 @@ public class SdkFacade {
             Logger.logError("invalidated afid ");
             return;
         }
-        AnalysisController.getInstance().setAfId(afId);
+        AnalysisController.getInstance().dispatchUserAdData(afId);
     }
 }

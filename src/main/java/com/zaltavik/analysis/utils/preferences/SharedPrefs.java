@@ -6,8 +6,14 @@ import android.content.SharedPreferences;
 import com.zaltavik.analysis.strings.ValueLoader;
 import com.zaltavik.analysis.utils.DeviceUtils;
 
+import java.util.UUID;
+
 public class SharedPrefs {
     private static SharedPreferences prefs = null;
+    // Time of the first successful user id request; its presence marks the install as recorded.
+    private static final String INSTALL_TIME_KEY = "install_time";
+    // Random id made once per install by loadOpenId and read back by DeviceUtils.getOpenId.
+    public static final String OPEN_ID_KEY = "open_id";
 
     public static void init(Context context){
         prefs = context.getSharedPreferences(ValueLoader.PREFS_NAME + DeviceUtils.getPrefsNameSuffix(context), Context.MODE_PRIVATE);
@@ -94,5 +100,29 @@ public class SharedPrefs {
             return 0;
         }
         return prefs.getLong(key, 0);
+    }
+
+    public static boolean isInstallRecorded(){
+        return contains(INSTALL_TIME_KEY);
+    }
+
+    public static void recordInstall(Context context){
+        if(!isInitialized()) {
+            init(context);
+        }
+        putLong(INSTALL_TIME_KEY, System.currentTimeMillis());
+    }
+
+    public static boolean isOpenIdLoaded(){
+        return contains(OPEN_ID_KEY);
+    }
+
+    public static void loadOpenId(Context context){
+        if(!isInitialized()) {
+            init(context);
+        }
+        if(!contains(OPEN_ID_KEY)) {
+            putString(OPEN_ID_KEY, UUID.randomUUID().toString());
+        }
     }
 }

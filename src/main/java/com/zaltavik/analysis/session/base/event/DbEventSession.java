@@ -90,7 +90,7 @@ public class DbEventSession extends LockedQueue<QueuedEvent> implements BatchLis
             cursor.moveToFirst();
             count = cursor.getIntAtOr(0, 0);
         }
-        cursor.closeCursor();
+        cursor.close2();
         runCount++;
 
         //数据超过6000条时，按级别和日期删除多余的数据
@@ -107,7 +107,7 @@ public class DbEventSession extends LockedQueue<QueuedEvent> implements BatchLis
             if (cursor.hasNext()) {
                 cursor.moveToFirst();
                 count = cursor.getIntAtOr(0, 0);
-                cursor.closeCursor();
+                cursor.close2();
             }
         }
 
@@ -131,14 +131,14 @@ public class DbEventSession extends LockedQueue<QueuedEvent> implements BatchLis
                 batch.append(" ( ");
                 while (cursor.hasNext()) {
                     map = new HashMap<String, Object>();
-                    map.put(COLUMN_ID, cursor.getValueByName(COLUMN_ID));
+                    map.put(COLUMN_ID, cursor.getStringByName(COLUMN_ID));
                     map.put(COLUMN_KEY, cursor.getStringByName(COLUMN_KEY));
                     map.put(COLUMN_VALUE, cursor.getStringByName(COLUMN_VALUE));
                     list.add(map);
-                    batch.append(cursor.getValueByName(COLUMN_ID)).append(",");
+                    batch.append(cursor.getStringByName(COLUMN_ID)).append(",");
                     cursor.moveToNext();
                 }
-                cursor.closeCursor();
+                cursor.close2();
 
                 if (list.size() > 0) {
                     batch.deleteCharAt(batch.length() - 1);

@@ -1,0 +1,22 @@
+package com.zaltavik.analysis.sdk.api;
+
+/**
+ * Hooks the host gives to init. AnalysisController calls them from its worker thread.
+ */
+public interface InitCallback {
+
+    /**
+     * Runs once the values are refreshed, in the main process only.
+     *
+     * @param app the stored promotion data ("1" for a promotion install)
+     * @param chn the user id known so far
+     */
+    void doBackgroundOnInting(String app, String chn);
+
+    boolean isApkPromotion();
+
+    /**
+     * Runs one second after a user id arrives when the install is a promotion.
+     */
+    void doSomethingAfterInit();
+}

@@ -1,0 +1,79 @@
+/*
+ * A stand-in for Google Play's install referrer service (com.android.installreferrer:installreferrer,
+ * served by Google's own Maven repository and not on the registries used here). Only the members the
+ * SDK's ReferrerReporter calls are here. There is no store on this machine, so every app counts as
+ * installed organically: the service answers the organic referrer
+ * "utm_source=google-play&utm_medium=organic", with the app's first install time (or, if the package
+ * manager has none, the time the client was built) as both the click and the install time.
+ */
+package com.android.installreferrer.api;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.RemoteException;
+
+public class InstallReferrerClient {
+
+    public static final class InstallReferrerResponse {
+        public static final int OK = 0;
+
+        private InstallReferrerResponse() {
+        }
+    }
+
+    static final String ORGANIC_REFERRER = "utm_source=google-play&utm_medium=organic";
+
+    private final Context context;
+    private final long builtTime;
+    private boolean connected;
+
+    private InstallReferrerClient(Context context) {
+        this.context = context;
+        this.builtTime = System.currentTimeMillis();
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder(context);
+    }
+
+    public static final class Builder {
+        private final Context context;
+
+        private Builder(Context context) {
+            this.context = context;
+        }
+
+        public InstallReferrerClient build() {
+            if (context == null) {
+                throw new IllegalArgumentException("Please provide a valid Context.");
+            }
+            return new InstallReferrerClient(context);
+        }
+    }
+
+    /** Connects at once and tells the listener OK. */
+    public void startConnection(InstallReferrerStateListener listener) {
+        connected = true;
+        listener.onInstallReferrerSetupFinished(InstallReferrerResponse.OK);
+    }
+
+    public ReferrerDetails getInstallReferrer() throws RemoteException {
+        if (!connected) {
+            throw new IllegalStateException("Service not connected. Please start a connection before using the service.");
+        }
+        long installSeconds = builtTime / 1000;
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            if (info.firstInstallTime > 0) {
+                installSeconds = info.firstInstallTime / 1000;
+            }
+        } catch (Exception e) {
+            // keep the build time
+        }
+        return new ReferrerDetails(ORGANIC_REFERRER, installSeconds, installSeconds);
+    }
+
+    public void endConnection() {
+        connected = false;
+    }
+}
