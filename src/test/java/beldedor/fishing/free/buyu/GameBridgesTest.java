@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static beldedor.fishing.free.buyu.TestSupport.logged;
+import static beldedor.fishing.free.buyu.TestSupport.unityMessages;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Fish3dxApp and AppMiscHelper as Unity reaches them through the running MainActivity. */
@@ -31,24 +32,6 @@ public class GameBridgesTest {
         ShadowLog.clear();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fish3dx://open?room=7"));
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-    }
-
-    /** Messages the Unity stand-in received, as "object.method: message". */
-    static List<String> unityMessages() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            messages.add(item.msg.substring("UnitySendMessage ".length()));
-        }
-        return messages;
-    }
-
-    static boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg != null && item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

@@ -61,12 +61,12 @@ public class SdkFacade {
     }
 
     /**
-     * Called at init once the refresh time has run out: records the init event and restarts the
-     * six-hour period.
+     * Called at init once the refresh time has run out: restarts the six-hour period and sends the
+     * stored events at once.
      */
     public static void notifyUpdate() {
         AnalysisController.getInstance().updateRefreshTime();
-        recordInitEvent();
+        AnalysisController.getInstance().flushEvents();
     }
 
     public static void enalbeDebugMode(final boolean debugEnabled) {
