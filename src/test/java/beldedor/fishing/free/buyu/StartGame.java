@@ -13,7 +13,6 @@ import com.zaltavik.unity.UPTraceProxy;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
@@ -25,7 +24,7 @@ import stub.server.StubServer;
  * Unity scripts' part, then prints what Unity and the server stand-in received.
  * Run with: mvn -q test -Dtest=StartGame
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshProcessRunner.class)
 public class StartGame {
 
     @Test
