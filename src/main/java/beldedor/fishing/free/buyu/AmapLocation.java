@@ -92,7 +92,7 @@ public class AmapLocation implements NearbySearch.NearbyListener, AMapLocationLi
 					{
 						// If a put throws, the object is still added, so the array keeps one entry
 						// per result.
-						jsonObj.put("distance", info.getDistance());
+						jsonObj.put("distance", info.getDrivingDistance());
 						jsonObj.put("openid", info.getUserID());
 					}
 					catch (JSONException e)
