@@ -453,12 +453,14 @@ public class LoginManager {
                 // allowed. Past this point the account stops listening for connectivity and
                 // reports its status.
                 if (!success && shouldRetry()) {
+                    incrementRetry();
                     start();
                     return;
                 }
                 ConnectivityMonitor.getInstance().removeListener(this);
                 reportLoginStatus(accountKey, success);
             } else {
+                incrementRetry();
                 start();
             }
         }

@@ -192,11 +192,11 @@ public abstract class AsyncHttpRequest {
 
             // Content can only be non-empty after a 200, so code is 200 here.
             if(TextUtils.isEmpty(content) == false) {
+                // Cleared before the listener runs, so that it can restart the request.
+                markFinished();
                 if(listener != null) {
                     listener.onResponse(content, code);
                 }
-
-                markFinished();
             }
             else {
                 // An empty 200 counts as success only for subclasses that opt in through
