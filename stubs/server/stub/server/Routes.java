@@ -15,7 +15,8 @@ import java.util.TreeMap;
 /**
  * The stand-in server's routes, by path. The nearby cloud measures distances as straight lines on
  * a sphere (haversine), which is close enough for players a few kilometres apart. The layers it
- * serves are its own simple rules: payments reported for a user, events uploaded from a device.
+ * serves are its own simple rules: payments (reports carrying a store purchase) reported for a user,
+ * events uploaded from a device.
  */
 class Routes {
 
@@ -82,7 +83,8 @@ class Routes {
             }
             int payments = 0;
             for (Map<String, String> report : server.kept("reports")) {
-                if (request.fields.get("token").equals(report.get("user_id"))) {
+                if (request.fields.get("token").equals(report.get("user_id"))
+                        && report.getOrDefault("v1", "").contains("\"orderId\"")) {
                     payments++;
                 }
             }
@@ -170,14 +172,19 @@ class Routes {
                 .put("data", new JSONObject().put(name, entry).toString()).toString();
     }
 
-    /** A sign is MD5 over the sorted k=v pairs, secret_key last, upper-case hex. */
+    /**
+     * A sign is MD5 over the sorted k=v pairs, secret_key last, upper-case hex. The feature-data
+     * service may keep a secret of its own for a product (featureSecrets), else the shared one.
+     */
     static boolean signedRight(StubServer server, TreeMap<String, String> fields) throws Exception {
         String sign = fields.remove("sign");
         List<String> pairs = new ArrayList<>();
         for (Map.Entry<String, String> field : fields.entrySet()) {
             pairs.add(field.getKey() + "=" + field.getValue());
         }
-        pairs.add("secret_key=" + server.data.getString("secretKey"));
+        String secret = server.data.getJSONObject("featureSecrets").optString(fields.get("product_id"),
+                server.data.getString("secretKey"));
+        pairs.add("secret_key=" + secret);
         return md5(String.join("&", pairs)).toUpperCase().equals(sign);
     }
 
