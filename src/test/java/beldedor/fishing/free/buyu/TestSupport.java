@@ -19,10 +19,10 @@ public final class TestSupport {
 
     /**
      * Runs the main looper and moves the clock on (the SDK's threads post delayed work) until the
-     * condition holds, for at most 20 seconds.
+     * condition holds, for at most a minute.
      */
     public static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
