@@ -102,6 +102,9 @@ public class DbManagerImpl implements DbManager {
                 } else {
                     currentOrder = null;
                     switchIt = false;
+                    // Cleared while the lock is held, so an enqueue that finds it set has added
+                    // its order before this check.
+                    processing = false;
                 }
                 readLock.unlock();
                 if (!switchIt) {

@@ -256,12 +256,11 @@ public class DbEventSession extends LockedQueue<QueuedEvent> implements BatchLis
             boolean readyToRun = true;
             unlockRead();
 
-            // userIdReady is kept once true. While userIdPending is set, hasUserId is not asked
-            // again and queued events wait for resume.
+            // userIdReady is kept once true. Until then hasUserId is asked on every flush: a user
+            // id set while this check runs calls resume before userIdPending is raised, so resume
+            // alone would not bring the queued events back.
             if (executor != null && !userIdReady) {
-                if (!userIdPending) {
-                    userIdReady = executor.hasUserId();
-                }
+                userIdReady = executor.hasUserId();
                 if (!userIdReady) {
                     userIdPending = true;
                     readyToRun = false;
@@ -280,6 +279,9 @@ public class DbEventSession extends LockedQueue<QueuedEvent> implements BatchLis
                     event = queue.remove(0);
                 } else {
                     readyToRun = false;
+                    // Cleared while the lock is held, so a dispatch that finds it set has queued
+                    // its event before this check.
+                    running = false;
                 }
                 unlockRead();
 
