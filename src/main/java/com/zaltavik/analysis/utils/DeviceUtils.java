@@ -48,7 +48,8 @@ public class DeviceUtils {
         return aid == null ? "" : aid;
     }
 
-    public static String getDeviceToken(Context context) {
+    // Synchronized, so that requests starting together on their own threads share one new token.
+    public static synchronized String getDeviceToken(Context context) {
         File file = new File(context.getFilesDir(), DEVICE_TOKEN_FILE);
         String token = readFile(file);
         if (TextUtils.isEmpty(token)) {
