@@ -108,8 +108,9 @@ public class ALYLoginTest {
     @Test
     public void rejectedLoginIsRetriedThenReportedFailed() throws Exception {
         UPTraceProxy.guestLogin("");
-        // A failed status as the send starts, one per retry (five), and one at the end.
-        await("the final failed status", () -> statuses("guest", "0") == 7);
+        // A failed status as the send starts, one per retry (five), and one at the end; a network
+        // change meanwhile may start one more send.
+        await("the final failed status", () -> statuses("guest", "0") >= 7);
         assertEquals(0, logins().size());
     }
 
