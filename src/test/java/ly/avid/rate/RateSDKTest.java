@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import beldedor.fishing.free.buyu.FreshProcessRunner;
 import beldedor.fishing.free.buyu.MainActivity;
-import beldedor.fishing.free.buyu.R;
+import beldedor.fishing.free.buyu.resources.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,7 +134,7 @@ public class RateSDKTest {
         rate.set_email_message("lost my coins");
         rate.send_mail(activity, "42", "Nick", "lvl 9");
         String mailUrl = shadowOf(activity).getNextStartedActivity().getDataString();
-        assertTrue(mailUrl, mailUrl.startsWith("mailto:?subject=Fishing feedback From Nick(42)  Android/0, lvl 9"
+        assertTrue(mailUrl, mailUrl.startsWith("mailto:?subject=Fishing feedback From Nick(42)  Android/1, lvl 9"
                 + "&to=feedback@fishing.example&body=UID: 42\nPlatform: Android\n"));
         assertTrue(mailUrl, mailUrl.endsWith("\n \nlost my coins\n \n \n"));
     }
