@@ -52,7 +52,7 @@ class Routes {
         server.route("/log", request -> {
             for (String record : request.body.split(";")) {
                 String[] parts = record.split("\u0001", -1);
-                if (parts.length < 5) {
+                if (parts.length < 6) {
                     continue;
                 }
                 Map<String, String> event = new LinkedHashMap<>(request.fields);
@@ -61,6 +61,7 @@ class Routes {
                 event.put("time", parts[2]);
                 event.put("event", parts[3]);
                 event.put("data", decrypt(parts[4]));
+                event.put("global", decrypt(parts[5]));
                 server.keep("events", event);
             }
             return "{\"content\":\"ok\"}";

@@ -58,13 +58,18 @@ public class ALYAnalysisTest {
 
     /** The data of each event so named that reached the server from this device. */
     private List<String> arrived(String event) {
-        List<String> data = new ArrayList<>();
+        return arrived(event, "data");
+    }
+
+    /** A field ("data", or "global": the extras) of each event so named that reached the server from this device. */
+    private List<String> arrived(String event, String field) {
+        List<String> values = new ArrayList<>();
         for (Map<String, String> record : server.kept("events")) {
             if (ALYAnalysis.getDid(app).equals(record.get("device_id")) && event.equals(record.get("event"))) {
-                data.add(record.get("data"));
+                values.add(record.get(field));
             }
         }
-        return data;
+        return values;
     }
 
     /** What the device-url request of this device sent, the decoded data included. */
@@ -147,12 +152,14 @@ public class ALYAnalysisTest {
         assertEquals("timezone", device.names().join(",").replace("\"", ""));
 
         ALYAnalysis.setExtra(Collections.singletonMap("extra", "vip"));
-        assertEquals("vip", ALYAnalysis.getExtraMap().get("extra"));
+        ALYAnalysis.log("with_extra");
+        await("the event with the extras", () -> arrived("with_extra", "global").equals(Collections.singletonList("[extra:vip]")));
         ALYAnalysis.clearExtra();
         assertTrue(ALYAnalysis.getExtraMap().isEmpty());
 
         ALYAnalysis.log("debugged");
         assertTrue(logged("logEvent key: debugged"));
+        await("the event without them", () -> arrived("debugged", "global").equals(Collections.singletonList("[]")));
     }
 
     @Test
@@ -171,7 +178,6 @@ public class ALYAnalysisTest {
             ALYAnalysis.log(key, "v");
             ALYAnalysis.log(key, Collections.singletonMap("a", "b"));
             ALYAnalysis.count(key);
-            assertFalse(AnalysisController.getInstance().isEventEnabled(key));
         }
         ALYAnalysis.log(longest);
         ALYAnalysis.log("~ last one");
@@ -190,11 +196,13 @@ public class ALYAnalysisTest {
     @Test
     public void switchesComeFromTheServerForTheAppId() throws Exception {
         AnalysisController controller = AnalysisController.getInstance();
-        assertTrue(controller.isEventEnabled("boss_kill"));
         init();
         await("the switches", () -> !controller.isEventEnabled("boss_kill"));
-        assertTrue(controller.isEventEnabled("shop_open"));
-        assertTrue(controller.isEventEnabled("not_listed"));
+        ALYAnalysis.log("boss_kill");
+        ALYAnalysis.log("shop_open");
+        ALYAnalysis.log("not_listed");
+        await("the events switched on", () -> arrived("shop_open").size() == 1 && arrived("not_listed").size() == 1);
+        assertTrue(arrived("boss_kill").isEmpty());
     }
 
     @Test

@@ -441,7 +441,7 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 	 * Keys must be 1 to 128 chars of printable ASCII (space through '~'). "level_up" passes; a tab
 	 * or 'é' fails.
 	 */
-	public boolean isValidKey(String key) {
+	private boolean isValidKey(String key) {
 		if (TextUtils.isEmpty(key)) {
 			return false;			
 		}

@@ -60,7 +60,9 @@ public class EventFormatter {
                 json.append(v);
                 json.append('`');
             }
-            json.deleteCharAt(json.length() - 1); // 去除最后一个分割符
+            if (!data.isEmpty()) {
+                json.deleteCharAt(json.length() - 1); // 去除最后一个分割符
+            }
             json.append(']');
             return encryptWithLimit(json.toString().trim());
         } catch (Exception e) {
@@ -195,9 +197,10 @@ public class EventFormatter {
         // get network type
         int networkType = DeviceUtils.getNetworkType(AnalysisController.getInstance().getContext());
 
-        // global params are formatted here, but the result is not used
+        // global params, sent as the record's global state
+        String globalState = "";
         if(null != AnalysisController.getInstance().getConfig()){
-            formatMap(AnalysisController.getInstance().getConfig().extraParams);
+            globalState = formatMap(AnalysisController.getInstance().getConfig().extraParams);
         }
 
         // get session id
@@ -205,7 +208,7 @@ public class EventFormatter {
 
         record.eventName = eventName;
 
-        record.value = buildRecordValue(networkType, status, System.currentTimeMillis(), eventName, null == data ? "" : data, "",record.sessionId);
+        record.value = buildRecordValue(networkType, status, System.currentTimeMillis(), eventName, null == data ? "" : data, globalState,record.sessionId);
 
         // set default status
         record.status = 1;

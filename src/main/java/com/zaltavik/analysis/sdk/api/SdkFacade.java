@@ -79,7 +79,7 @@ public class SdkFacade {
         if (AnalysisController.getInstance().isFirstLaunch()) {
             recordInitEvent();
         }
-        if (!AnalysisController.getInstance().isValidKey(key)) {
+        if (!AnalysisController.getInstance().isEventEnabled(key)) {
             return;
         }
         if (ALYSDKConstant.debugEnabled) {
@@ -94,7 +94,7 @@ public class SdkFacade {
         if (AnalysisController.getInstance().isFirstLaunch()) {
             recordInitEvent();
         }
-        if (!AnalysisController.getInstance().isValidKey(key)) {
+        if (!AnalysisController.getInstance().isEventEnabled(key)) {
             return;
         }
         String dataString = "";
@@ -128,7 +128,7 @@ public class SdkFacade {
         if (AnalysisController.getInstance().isFirstLaunch()) {
             recordInitEvent();
         }
-        if (!AnalysisController.getInstance().isValidKey(key)) {
+        if (!AnalysisController.getInstance().isEventEnabled(key)) {
             return;
         }
         String dataString = EventFormatter.formatList(list);
@@ -150,7 +150,7 @@ public class SdkFacade {
         if (AnalysisController.getInstance().isFirstLaunch()) {
             recordInitEvent();
         }
-        if (!AnalysisController.getInstance().isValidKey(key)) {
+        if (!AnalysisController.getInstance().isEventEnabled(key)) {
             return;
         }
         // A count always carries the value "1".
