@@ -7,7 +7,6 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.calsario.install.ReferrerManager;
 import com.zaltavik.analysis.core.AnalysisController;
-import com.zaltavik.analysis.network.report.UrlConfig;
 import com.zaltavik.analysis.sdk.api.GetUerIdListener;
 import com.zaltavik.analysis.sdk.api.SdkFacade;
 import com.zaltavik.analysis.strings.ValueLoader;
@@ -15,11 +14,10 @@ import com.zaltavik.analysis.utils.Logger;
 import com.zaltavik.analysis.utils.preferences.SharedPrefs;
 
 /**
- * Asks Google Play's install referrer service for the referrer, once per install. The referrer is
- * kept where the install report and the log reports read it (KEY_REFERRER_STRING, with the click
- * and install times in seconds under KEY_REFERRER_A and KEY_REFERRER_B, and the config's
- * referrerUrl), the install report key is marked so this does not run again, and the install is
- * sent once the user id is known.
+ * Asks Google Play's install referrer service for the referrer, on each launch until the install
+ * report is answered. The referrer is kept where the install report and the log reports read it
+ * (KEY_REFERRER_STRING, with the click and install times in seconds under KEY_REFERRER_A and
+ * KEY_REFERRER_B), and the install is sent once the user id is known.
  */
 public class ReferrerReporter {
 
@@ -48,8 +46,6 @@ public class ReferrerReporter {
                         SharedPrefs.putString(ValueLoader.KEY_REFERRER_STRING, referrer);
                         SharedPrefs.putString(ValueLoader.KEY_REFERRER_A, String.valueOf(details.getReferrerClickTimestampSeconds()));
                         SharedPrefs.putString(ValueLoader.KEY_REFERRER_B, String.valueOf(details.getInstallBeginTimestampSeconds()));
-                        AnalysisController.getInstance().getConfig().referrerUrl = referrer;
-                        SharedPrefs.putBoolean(UrlConfig.INSTALL_REPORT_KEY, true);
                         SdkFacade.registGetUserIdListener(installSender);
                     } else {
                         Logger.log("===> install referrer not got, response code: " + responseCode);

@@ -11,6 +11,7 @@ import com.zaltavik.analysis.constant.AnalysisConstants;
 import com.zaltavik.analysis.core.AnalysisController;
 import com.zaltavik.analysis.network.connectivity.ConnectivityMonitor;
 import com.zaltavik.analysis.network.connectivity.ConnectivityListener;
+import com.zaltavik.analysis.network.report.UrlConfig;
 import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
 import com.zaltavik.analysis.strings.ValueLoader;
 import com.zaltavik.analysis.utils.Logger;
@@ -40,7 +41,7 @@ public class ReferrerManager {
         @Override
         public void onConnectivityChanged(boolean isAvailable, boolean isWiFi)
         {
-            // Restarts only an existing, idle task, and only while a referrer URL is set.
+            // Restarts only an existing, idle task, and only while the install address is set.
             if ((isAvailable) && (ReferrerManager.referrerTask != null) && (!ReferrerManager.referrerTask.isRunning()) && (!TextUtils.isEmpty(AnalysisController.getInstance().getConfig().referrerUrl)))
             {
                 if (ALYSDKConstant.sDebugLog) {
@@ -161,11 +162,9 @@ public class ReferrerManager {
 	}
 
 	/**
-	 * Runs in the SDK's background init: takes up the install referrer stored on an earlier run,
-	 * then reads the install config.
+	 * Runs in the SDK's background init: reads the install config.
 	 */
 	public static void initialize() {
-		AnalysisController.getInstance().getConfig().referrerUrl = getReferrerUrl();
 		loadConfig();
 	}
 
@@ -203,7 +202,7 @@ public class ReferrerManager {
 		if (ALYSDKConstant.sTraceLog) {
 			Logger.logDebug(new StringBuilder("====> will sendInstall,isSend: ").append(isInstalled).toString());
 		}
-		// Sends only once per install (sent flag "1"), only when a referrer URL is configured, and
+		// Sends only once per install (sent flag "1"), only when the install address is configured, and
 		// never while a task is running.
 		if ((!isInstalled) && (!TextUtils.isEmpty(AnalysisController.getInstance().getConfig().referrerUrl))
 				&& ((referrerTask == null) || (!referrerTask.isRunning()))) {
@@ -229,10 +228,11 @@ public class ReferrerManager {
                         {
                             ReferrerManager.referrerTask = null;
                         }
-                        // Only a 200 marks the install as sent and stops network restarts. Other
-                        // codes leave it retryable.
+                        // Only a 200 marks the install as sent (and its referrer as reported) and
+                        // stops network restarts. Other codes leave it retryable.
                         if (statusCode == 200)
                         {
+                            SharedPrefs.putBoolean(UrlConfig.INSTALL_REPORT_KEY, true);
                             SharedPrefs.putString(AnalysisConstants.installFlagA, "0");
                             SharedPrefs.putString(AnalysisConstants.installFlagB, "0");
                             SharedPrefs.putString(AnalysisConstants.installSentKey, "1");

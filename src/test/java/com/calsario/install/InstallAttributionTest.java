@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
@@ -20,16 +25,22 @@ import com.zaltavik.analysis.utils.preferences.SharedPrefs;
 import com.zaltavik.sdk.ALYAnalysis;
 import com.zaltavik.unity.UPTraceProxy;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import beldedor.fishing.free.buyu.FreshProcessRunner;
 import beldedor.fishing.free.buyu.MainActivity;
@@ -75,10 +86,26 @@ public class InstallAttributionTest {
         startSdk();
         pause();
         assertEquals(0, installs().size());
+        assertFalse(SharedPrefs.getBoolean(UrlConfig.INSTALL_REPORT_KEY));
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await("the install", () -> installs().size() == 1);
+        await("the referrer marked reported", () -> SharedPrefs.getBoolean(UrlConfig.INSTALL_REPORT_KEY));
+    }
+
+    @Test
+    public void promotedBuildWithoutPlayReferrerReportsItsCampaign() throws Exception {
+        ALYAnalysis.initWithZone(promotedBuild("{\"apk_promotion\":true,\"campaign\":\"spring\"}"), "fish3dx", "google", 0);
+        await("the install sent", () -> "1".equals(SharedPrefs.getString(AnalysisConstants.installSentKey)));
+        pause();
+        assertEquals(1, installs().size());
+        Map<String, String> install = installs().get(0);
+        assertEquals("google", install.get("utm_campaign"));
+        assertEquals(CryptoUtils.encrypt("calsario-campaign", ALYAnalysis.getUserId() + "#google"), install.get("campaign_token"));
+        assertEquals("spring", install.get("utm_content"));
+        assertEquals("none", install.get("install_status"));
+        assertFalse(install.containsKey("utm_source"));
     }
 
     @Test
@@ -106,21 +133,10 @@ public class InstallAttributionTest {
         await("the install sent", () -> "1".equals(SharedPrefs.getString(AnalysisConstants.installSentKey)));
         String userId = ALYAnalysis.getUserId();
 
-        // no Play referrer, promoted build: the campaign fields
-        SharedPrefs.putString(ValueLoader.KEY_REFERRER_STRING, "");
-        SharedPrefs.putString(AnalysisConstants.isApkPromotion, "1");
-        SharedPrefs.putString(AnalysisConstants.campaignVal, "spring");
-        Map<String, String> params = new InstallReporter().getParams();
-        assertEquals("google", params.get("utm_campaign"));
-        assertEquals(CryptoUtils.encrypt("calsario-campaign", userId + "#google"), params.get("campaign_token"));
-        assertEquals("spring", params.get("utm_content"));
-        assertEquals("none", params.get("install_status"));
-        assertEquals("spring%2Cgoogle%2C", SharedPrefs.getString(ValueLoader.KEY_REPORT_TARGET));
-
         // an unset source and medium, URL-encoded as a whole: organic only with the apk flag
         SharedPrefs.putString(ValueLoader.KEY_REFERRER_STRING,
                 URLEncoder.encode("utm_source=(not%20set)&utm_medium=(not%20set)"));
-        params = new InstallReporter().getParams();
+        Map<String, String> params = new InstallReporter().getParams();
         assertEquals("(not%20set)", params.get("utm_source"));
         assertEquals("none", params.get("utm_content"));
         assertEquals("none", params.get("install_status"));
@@ -141,9 +157,37 @@ public class InstallAttributionTest {
         assertEquals("ad7%2Cfall%2Ct", SharedPrefs.getString(ValueLoader.KEY_REPORT_TARGET));
     }
 
+    /** The game's start on a device with the Play Store, whose referrer service answers. */
     private void startSdk() throws Exception {
+        PackageInfo playStore = new PackageInfo();
+        playStore.packageName = "com.android.vending";
+        shadowOf(activity.getPackageManager()).installPackage(playStore);
         UPTraceProxy.initTrace("GameObj", "OnSdkMessage", "fish3dx", "google", 0);
         await("a user id", () -> !TextUtils.isEmpty(ALYAnalysis.getUserId()));
+    }
+
+    /** The app as a promoted build: its install config asset holds these properties. */
+    private Context promotedBuild(String properties) throws Exception {
+        File apk = File.createTempFile("promoted", ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/" + AnalysisConstants.configPathKey));
+            zip.write(new JSONObject().put(AnalysisConstants.configJsonKey, properties).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath(apk.getPath());
+        Resources app = activity.getResources();
+        Resources resources = new Resources(assets, app.getDisplayMetrics(), app.getConfiguration());
+        return new ContextWrapper(activity.getApplication()) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+        };
     }
 
     private List<Map<String, String>> installs() {

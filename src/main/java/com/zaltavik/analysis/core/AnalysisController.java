@@ -19,6 +19,7 @@ import com.zaltavik.analysis.database.order.OrderType;
 import com.zaltavik.analysis.event.EventFormatter;
 import com.zaltavik.analysis.event.EventRecord;
 import com.zaltavik.analysis.module.manager.ModuleManager;
+import com.zaltavik.analysis.network.report.UrlConfig;
 import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
 import com.zaltavik.analysis.sdk.api.GetUerIdListener;
 import com.zaltavik.analysis.sdk.api.InitCallback;
@@ -122,6 +123,7 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 			config.appId = apkKey;
 			config.productId = apkKey;
 			config.packageName = mContext.getPackageName();
+			config.referrerUrl = UrlConfig.INSTALL_URL;
 			// The database file name includes the process name, so each process keeps its own
 			// event database.
 			dbManager.init(mContext, ValueLoader.DB_PREFIX + DeviceUtils.getProcessName(mContext) + ".db", 4);
