@@ -155,12 +155,13 @@ public class InstallReporter extends AsyncHttpRequest {
         // The advertising id may not be ready yet; retry a few times
         String advId = DeviceUtils.getAdvertisingId(context);
         // Makes up to three more lookups 200 ms apart, so this thread blocks for at least 600 ms
-        // when no id turns up. An interrupt is ignored and the loop goes on.
+        // when no id turns up. An interrupt ends the wait and stays set on the thread.
         for (int i = 0; TextUtils.isEmpty(advId) && i < 3; i++) {
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
-                // Do nothing
+                Thread.currentThread().interrupt();
+                break;
             }
             advId = DeviceUtils.getAdvertisingId(context);
         }
@@ -306,7 +307,12 @@ public class InstallReporter extends AsyncHttpRequest {
      */
     private String decodeValue(String value) {
         if (!TextUtils.isEmpty(value)) {
-            return URLDecoder.decode(value);
+            try {
+                return URLDecoder.decode(value);
+            } catch (IllegalArgumentException e) {
+                // A malformed escape: the referrer is read as stored.
+                return value;
+            }
         }
 
         return "";

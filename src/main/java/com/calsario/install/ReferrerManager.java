@@ -41,13 +41,15 @@ public class ReferrerManager {
         @Override
         public void onConnectivityChanged(boolean isAvailable, boolean isWiFi)
         {
-            // Restarts only an existing, idle task, and only while the install address is set.
-            if ((isAvailable) && (ReferrerManager.referrerTask != null) && (!ReferrerManager.referrerTask.isRunning()) && (!TextUtils.isEmpty(AnalysisController.getInstance().getConfig().referrerUrl)))
+            // Restarts only an existing, idle task, and only while the install address is set. The
+            // field is read once: the install answer may clear it on another thread.
+            InstallReporter task = ReferrerManager.referrerTask;
+            if ((isAvailable) && (task != null) && (!task.isRunning()) && (!TextUtils.isEmpty(AnalysisController.getInstance().getConfig().referrerUrl)))
             {
                 if (ALYSDKConstant.sDebugLog) {
                     Logger.logDebug("===> Reffer GetterTask will restart after network ok.");
                 }
-                ReferrerManager.referrerTask.start();
+                task.start();
             }
         }
     };

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class LoginManager {
 
-    private static LoginManager instance;
+    private static volatile LoginManager instance;
     private Map<String, LoginAccount> accounts;
 
     public static LoginManager getInstance() {
@@ -225,8 +225,11 @@ public class LoginManager {
         if (accounts == null) {
             accounts = new ConcurrentHashMap<>();
         }
-        // 同类型的新登录信息替换旧的
-        accounts.put(type, loginAccount);
+        // 同类型的新登录信息替换旧的; the replaced one stops listening for connectivity
+        LoginAccount replaced = accounts.put(type, loginAccount);
+        if (replaced != null) {
+            ConnectivityMonitor.getInstance().removeListener(replaced);
+        }
 
         retryIfNeeded(loginAccount);
     }
@@ -313,8 +316,11 @@ public class LoginManager {
         if (accounts == null) {
             accounts = new ConcurrentHashMap<>();
         }
-        // 同类型的新登录信息替换旧的
-        accounts.put(type, loginAccount);
+        // 同类型的新登录信息替换旧的; the replaced one stops listening for connectivity
+        LoginAccount replaced = accounts.put(type, loginAccount);
+        if (replaced != null) {
+            ConnectivityMonitor.getInstance().removeListener(replaced);
+        }
 
         retryIfNeeded(loginAccount);
     }
@@ -345,6 +351,7 @@ public class LoginManager {
                 } else {
                     // 重试超过数量,需要上报失败状态
                     accounts.remove(account.accountKey);
+                    ConnectivityMonitor.getInstance().removeListener(account);
                     reportLoginStatus(account.accountKey, false);
                 }
             }

@@ -10,6 +10,8 @@ import android.util.DisplayMetrics;
 import com.zaltavik.analysis.strings.ValueLoader;
 import com.zaltavik.analysis.utils.DeviceUtils;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -112,29 +114,34 @@ public class DeviceInfo implements Serializable {
 	public String toJson() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("{");
-		sb.append("\"device_id\":").append(deviceId);
+		sb.append("\"device_id\":").append(quote(deviceId));
 		sb.append(",");
-		sb.append("\"imei\":").append(imei);
+		sb.append("\"imei\":").append(quote(imei));
 		sb.append(",");
-		sb.append("\"imsi\":").append(imsi);
+		sb.append("\"imsi\":").append(quote(imsi));
 		sb.append(",");
-		sb.append("\"system_os\":").append(systemOs);
+		sb.append("\"system_os\":").append(quote(systemOs));
 		sb.append(",");
-		sb.append("\"product_model\":").append(productModel);
+		sb.append("\"product_model\":").append(quote(productModel));
 		sb.append(",");
-		sb.append("\"phone_model\":").append(phoneModel);
+		sb.append("\"phone_model\":").append(quote(phoneModel));
 		sb.append(",");
-		sb.append("\"net_status\":").append(netStatus);
+		sb.append("\"net_status\":").append(quote(netStatus));
 		sb.append(",");
-		sb.append("\"local_country\":").append(simCountry);
+		sb.append("\"local_country\":").append(quote(simCountry));
 		sb.append(",");
-		sb.append("\"resolution\":").append(resolution);
+		sb.append("\"resolution\":").append(quote(resolution));
 		sb.append(",");
-		sb.append("\"language\":").append(language);
+		sb.append("\"language\":").append(quote(language));
 		sb.append(",");
-		sb.append("\"timezone\":").append(timeZone);
+		sb.append("\"timezone\":").append(quote(timeZone));
 		sb.append("}");
 		
 		return sb.toString();
+	}
+
+	// A JSON string for the value, escaped; null stays JSON null.
+	private static String quote(String value) {
+		return value == null ? "null" : JSONObject.quote(value);
 	}
 }

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LogReporter {
-	private static LogReporter		instance;
+	private static volatile LogReporter	instance;
 	private ZFReportListener		reportListener;
 
 	private ArrayList<ReportRequest>	requests	= new ArrayList<ReportRequest>();

@@ -145,6 +145,7 @@ public final class RateSDK
         public void run()
         {
             String result = "";
+            HttpURLConnection conn = null;
             try {
                 Map<String, String> paramters = new HashMap<String, String>();
                 paramters.put("packageName", this.context.getPackageName());
@@ -153,7 +154,7 @@ public final class RateSDK
                 String addr = "https://config.example/feedback.lua?" + map_to_url(paramters);
                 URL url = new URL(addr);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(10000);
 
@@ -170,6 +171,7 @@ public final class RateSDK
                     response.append(line);
                 }
                 result = response.toString();
+                reader.close();
 
                 // Only a 200 response is applied; any other body is read and dropped.
                 if (status_flag == 200) {
@@ -182,6 +184,11 @@ public final class RateSDK
             }
             catch (Exception e) {
                 e.printStackTrace();
+            }
+            finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             this.executor_service.shutdown();
@@ -641,16 +648,16 @@ public final class RateSDK
 
                 String url_address = "mailto:";
                 String url = url_address +
-                        ("?subject=" + email_msg + extra_message_str) +
+                        ("?subject=" + Uri.encode(email_msg + extra_message_str)) +
                         ("&to=" + email_addr) +
                         (
-                                "&body=" +
+                                "&body=" + Uri.encode(
                                         "UID: " + RateSDK.this.uid + "\n" +
                                         "Platform: Android\n" +
                                         "APP Version: " + (info == null ? "UnKnown" : info.versionCode) + "\n" +
                                         "System Version: " + Build.VERSION.RELEASE + "\n" +
                                         "System Info: " + Build.BRAND + " " + Build.MODEL + "\n \n" +
-                                        cp_message + "\n \n \n"
+                                        cp_message + "\n \n \n")
                         );
 
                 Uri uri = Uri.parse(url);
@@ -743,15 +750,15 @@ public final class RateSDK
 
                     String url_address = "mailto:";
                     String url = url_address +
-                            ("?subject=" + email_msg + extra_message_str) +
+                            ("?subject=" + Uri.encode(email_msg + extra_message_str)) +
                             ("&to=" + email_addr) +
-                            ("&body=" +
+                            ("&body=" + Uri.encode(
                                     "UID: " + uuid + "\n" +
                                     "Platform: Android\n" +
                                     "APP Version: " + (info == null ? "UnKnown" : info.versionCode) + "\n" +
                                     "System Version: " + Build.VERSION.RELEASE + "\n" +
                                     "System Info: " + Build.BRAND + " " + Build.MODEL + "\n \n" +
-                                    cp_message + "\n \n \n"
+                                    cp_message + "\n \n \n")
                             );
 
                     Uri uri = Uri.parse(url);

@@ -61,6 +61,7 @@ public class InstallAttributionTest {
 
     @Test
     public void organicInstallIsReportedOnce() throws Exception {
+        String openId = ALYAnalysis.getOpenId(activity);
         startSdk();
         await("the install sent", () -> "1".equals(SharedPrefs.getString(AnalysisConstants.installSentKey)));
         Map<String, String> install = installs().get(0);
@@ -68,6 +69,7 @@ public class InstallAttributionTest {
         assertEquals("organic", install.get("utm_medium"));
         assertEquals("unkown", install.get("utm_content"));
         assertEquals("none", install.get("install_status"));
+        assertEquals(openId, install.get("open_id"));
         assertEquals(ReferrerManager.getReferrerClickTime(), install.get("referrer_click_time"));
         assertEquals("utm_source=google-play&utm_medium=organic", ReferrerManager.getReferrerUrl());
         assertTrue(SharedPrefs.getBoolean(UrlConfig.INSTALL_REPORT_KEY));

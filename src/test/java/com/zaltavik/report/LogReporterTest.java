@@ -2,6 +2,7 @@ package com.zaltavik.report;
 
 import static beldedor.fishing.free.buyu.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import beldedor.fishing.free.buyu.MainActivity;
 import com.zaltavik.sdk.ALYAnalysis;
 import com.zaltavik.unity.UPTraceProxy;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +63,8 @@ public class LogReporterTest {
         assertEquals("v1 v2 null {\"lv\":\"3\"}", line(reports.get("map")));
         assertEquals("v1 v2 ev null", line(reports.get("game")));
         assertEquals("v1 v2 ev {\"lv\":\"3\"}", line(reports.get("gamemap")));
+        // The device data is JSON, its text values quoted.
+        assertTrue(new JSONObject(reports.get("pay").get("device_json")).getString("timezone").startsWith("TimeZone "));
     }
 
     private static String line(Map<String, String> report) {

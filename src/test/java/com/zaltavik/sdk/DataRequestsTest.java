@@ -68,10 +68,14 @@ public class DataRequestsTest {
 
         ALYAnalysis.getConversionData("{\"af_status\":\"Organic\"}", listener);
         assertEquals("success organic", next(1));
+        // A failed send is retried, not answered with the earlier body.
         server.failNext("/pub/fetchUbtFeatures", 1);
         ALYAnalysis.getConversionData("{\"af_status\":\"Organic\"}", listener);
-        assertEquals("fail get data with error : 500", next(2));
-        assertEquals(2, results.size());
+        assertEquals("success organic", next(2));
+        server.failNext("/pub/fetchUbtFeatures", 3);
+        ALYAnalysis.getConversionData("{\"af_status\":\"Organic\"}", listener);
+        assertEquals("fail 500 : ", next(3));
+        assertEquals(3, results.size());
     }
 
     @Test
@@ -108,6 +112,8 @@ public class DataRequestsTest {
         String userId = start("fish3dx");
         ALYAnalysis.setAFId("");
         assertTrue(logged("invalidated afid"));
+        // The id is still sent when the first send fails.
+        server.failNext("/user/afId", 1);
         ALYAnalysis.setAFId("af-1");
         await("the AF id", () -> server.kept("afids").stream().anyMatch(a -> userId.equals(a.get("token"))));
         // A call made while the first request is still finishing is dropped, so it is repeated.

@@ -50,7 +50,7 @@ public class UPTraceProxyTest {
         UPTraceProxy.getPayUserLayer();
         UPTraceProxy.getUserAdLayer();
         await("three answers", () -> unityMessages().size() == 3);
-        server.failNext("/pub/fetchUbtFeatures", 1);
+        server.failNext("/pub/fetchUbtFeatures", 4);
         server.failNext("/pub/secureFetchFeatures", 4);
         server.failNext("/pub/secureFetchAdLayer", 4);
         UPTraceProxy.getConversionData("{\"af_status\":\"Organic\"}");
@@ -62,7 +62,7 @@ public class UPTraceProxyTest {
                 to + "{\"event\":\"AF_OnConversionDataSuccess\",\"data\":\"organic\"}",
                 to + "{\"event\":\"OnPayUserLayerSuccess\",\"data\":\"non_payer\"}",
                 to + "{\"event\":\"OnUserAdLayerSuccess\",\"data\":\"casual\"}",
-                to + "{\"event\":\"AF_OnConversionDataFail\",\"data\":\"get data with error : 500\"}",
+                to + "{\"event\":\"AF_OnConversionDataFail\",\"data\":\"500 : \"}",
                 to + "{\"event\":\"OnPayUserLayerFail\",\"data\":\"500 : \"}",
                 to + "{\"event\":\"OnUserAdLayerFail\",\"data\":\"500 : \"}")), new TreeSet<>(unityMessages()));
     }

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.MailTo;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -133,10 +134,12 @@ public class RateSDKTest {
 
         rate.set_email_message("lost my coins");
         rate.send_mail(activity, "42", "Nick", "lvl 9");
-        String mailUrl = shadowOf(activity).getNextStartedActivity().getDataString();
-        assertTrue(mailUrl, mailUrl.startsWith("mailto:?subject=Fishing feedback From Nick(42)  Android/1, lvl 9"
-                + "&to=feedback@fishing.example&body=UID: 42\nPlatform: Android\n"));
-        assertTrue(mailUrl, mailUrl.endsWith("\n \nlost my coins\n \n \n"));
+        MailTo sent = MailTo.parse(shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("Fishing feedback From Nick(42)  Android/1, lvl 9", sent.getSubject());
+        // MailTo joins the empty address before '?' and the "to" field with ", ".
+        assertEquals(", feedback@fishing.example", sent.getTo());
+        assertTrue(sent.getBody(), sent.getBody().startsWith("UID: 42\nPlatform: Android\n"));
+        assertTrue(sent.getBody(), sent.getBody().endsWith("\n \nlost my coins\n \n \n"));
     }
 
     /** A launch of the game: a new process keeps the prefs only, then the game inits RateSDK. */

@@ -33,6 +33,7 @@ public class AmapLocation implements NearbySearch.NearbyListener, AMapLocationLi
 	private Context mContext;
 	private double mLatitude;
 	private double mLongitude;
+	private AMapLocationClient mLocationClient;
 
 	public void Init(Context context)
 	{
@@ -130,9 +131,11 @@ public class AmapLocation implements NearbySearch.NearbyListener, AMapLocationLi
 	// 开启定位
     public void StartLocation() 
     {
-		// A new client is built on each call; with once-location set, the listener gets a single
-		// fix.
-		AMapLocationClient mLocationClient = new AMapLocationClient(mContext);
+		// One client serves every call; with once-location set, the listener gets a single fix
+		// per call.
+		if (mLocationClient == null) {
+			mLocationClient = new AMapLocationClient(mContext);
+		}
 		//声明AMapLocationClientOption对象
 		AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
 		//设置定位监听

@@ -28,8 +28,8 @@ public class AppMiscHelper {
 
     public static void HandleOnActivityResult(int requestCode, int resultCode, Intent data) {
         // A null value removes the key in JSONObject.put, so this message has no "app" key, while
-        // OnNewIntent sends "app" as "".
-        SendMessageAwake(data.getDataString(), null);
+        // OnNewIntent sends "app" as "". A result without data (a cancel) has no "url" key either.
+        SendMessageAwake(data == null ? null : data.getDataString(), null);
     }
 
     public static void OnNewIntent(Intent intent) {

@@ -106,18 +106,19 @@ public class AvidHolaAnalysis
 	{
 		Log.e("qmby", "GuestLogin "+userName);
 		sPlayerId = userName;
-		// The thread reads the static fields when it runs, not when this method is called.
+		// The thread sends this call's values, not the static fields, which a later call may
+		// overwrite before it runs.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// The context is checked on the worker thread, after it starts.
 				if (sMainContext == null) return;
-				ALYLogin.guestLogin(sPlayerId);
+				ALYLogin.guestLogin(userName);
 			}
 		}).start();
 	}
 
-	public static void FBLogin(String userName, String faceId, String token)
+	public static void FBLogin(final String userName, final String faceId, final String token)
 	{
 		Log.e("qmby", "FBLogin "+userName+", "+faceId);
 		sPlayerId = userName;
@@ -127,12 +128,12 @@ public class AvidHolaAnalysis
 			@Override
 			public void run() {
 				if (sMainContext == null) return;
-				ALYLogin.facebookLogin(sPlayerId, sOpenId, sOpenToken);
+				ALYLogin.facebookLogin(userName, faceId, token);
 			}
 		}).start();
 	}
 
-	public static void LogPayment(String userId, String iabPurchaseOriginalJson, String iabPurchaseSignature)
+	public static void LogPayment(final String userId, final String iabPurchaseOriginalJson, final String iabPurchaseSignature)
 	{
 		Log.e("qmby", "LogPayment "+userId);
 		sPlayerId = userId;
@@ -142,7 +143,7 @@ public class AvidHolaAnalysis
 			@Override
 			public void run() {
 				if (sMainContext == null) return;
-				ZFLogReport.logReport(sPlayerId, sIabPurchaseOriginalJson, siabPurchaseSignature);
+				ZFLogReport.logReport(userId, iabPurchaseOriginalJson, iabPurchaseSignature);
 			}
 		}).start();
 	}

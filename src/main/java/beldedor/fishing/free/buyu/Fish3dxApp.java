@@ -198,6 +198,7 @@ public final class Fish3dxApp {
 			
 			// save
 			props.store(out, "Properties : fish3dx storing data");
+			out.close();
 				
 		}  catch (InvalidPropertiesFormatException e) {
 			

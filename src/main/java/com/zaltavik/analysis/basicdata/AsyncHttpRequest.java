@@ -60,12 +60,14 @@ public abstract class AsyncHttpRequest {
                 throwable.printStackTrace();
             }
 
-            // A null map aborts without calling the listener unless the subclass allows null
-            // params.
+            // A null map aborts with onError (code -400) unless the subclass allows null params.
             if(param == null && allowsNullParams() == false) {
                 markFinished();
                 if(ALYSDKConstant.sHttpDebugLog) {
                     Logger.logDebug("GetterTask fail: map is null");
+                }
+                if(listener != null) {
+                    listener.onError("map is null", -400);
                 }
 
                 return;
@@ -94,6 +96,9 @@ public abstract class AsyncHttpRequest {
                 markFinished();
                 if(ALYSDKConstant.sHttpDebugLog) {
                     Logger.logDebug("GetterTask fail: url is null");
+                }
+                if(listener != null) {
+                    listener.onError("url is null", -400);
                 }
 
                 return;

@@ -38,6 +38,8 @@ public abstract class BasePosterTask {
         Map map = null;
         @Override
         public void run() {
+            // A body read by an earlier run of this task is not this run's answer.
+            responseBody = "";
             // An empty URL ends the run before params are read. It is reported as onError with
             // code -400 and no connection is made.
             String strUrl = getUrl();
@@ -53,7 +55,7 @@ public abstract class BasePosterTask {
                 if (map != null || isNullParamsAccepted()) {
                     // The device id is added only to a non-empty map that lacks the key, so an
                     // empty map stays empty and an id the subclass supplied is kept.
-                    if (map.size() > 0 && !map.containsKey(ValueLoader.DEVICE_ID_KEY)) {
+                    if (map != null && map.size() > 0 && !map.containsKey(ValueLoader.DEVICE_ID_KEY)) {
                         putParam(map, ValueLoader.DEVICE_ID_KEY, DeviceUtils.getDeviceIdentifier(AnalysisController.getInstance().getContext()));
                     }
                     // Params always go into the query string, for POST too; the POST body comes
@@ -74,12 +76,15 @@ public abstract class BasePosterTask {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // url stays null when building it threw above. The run then stops without calling the
-            // callback.
+            // url stays null when building it threw above. The run then stops and reports it as
+            // onError with code -400.
             if (url == null) {
                 markStopped();
                 if (ALYSDKConstant.sVerboseLog) {
                     Logger.logDebug("PosterTask fail: url is null");
+                }
+                if (callback != null) {
+                    callback.onError("url is null", -400);
                 }
                 return;
             }

@@ -201,7 +201,7 @@ public class BasicDataManager implements ConnectivityListener {
 
                 @Override
                 public void onError(String error, int errorCode) {
-                    // errorCode is 0 when no response was received, -400 for an empty URL.
+                    // errorCode is 0 when no response was received, -400 for an empty or unusable URL.
                     listener.onFail(errorCode + " : " + error);
                 }
 
@@ -311,7 +311,7 @@ public class BasicDataManager implements ConnectivityListener {
 
     /**
      * As with conversion data, the attribution string is used only when the task is created.
-     * Responses and errors are ignored.
+     * A response marks the AF id as sent; errors are ignored.
      */
     public void requestReferrer(String onAppOpenAttribution) {
         if (TextUtils.isEmpty(onAppOpenAttribution)) {
@@ -325,7 +325,7 @@ public class BasicDataManager implements ConnectivityListener {
             referrerTask.setListener(new ResponseCallback() {
                 @Override
                 public void onResponse(String s, int i) {
-
+                    referrerTask.markAfIdSent();
                 }
 
                 @Override

@@ -52,9 +52,9 @@ import org.json.JSONObject;
  */
 public class AnalysisController implements DbExecutor, TableChangeListener {
 
-	private static AnalysisController instance;
+	private static volatile AnalysisController instance;
 	private SessionConfig config;
-	private boolean initialized;
+	private volatile boolean initialized;
 	private Context mContext;
 	private BasicDataManager dataStore;
 	private Handler handler;
@@ -82,7 +82,9 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 	public static AnalysisController getInstance() {
 		if (instance == null) {
 			synchronized (AnalysisController.class) {
-				instance = new AnalysisController();
+				if (instance == null) {
+					instance = new AnalysisController();
+				}
 			}
 		}
 		return instance;
@@ -128,6 +130,8 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 			// event database.
 			dbManager.init(mContext, ValueLoader.DB_PREFIX + DeviceUtils.getProcessName(mContext) + ".db", 4);
 			dbManager.addListener(ValueLoader.TABLE_NAME, this);
+			// Set before the refresh is posted, so the refresh replays buffered events.
+			initialized = true;
 			this.handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -137,7 +141,6 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 					}
 				}	
 			}, 0);
-			initialized = true;
 		} catch (Throwable e) {
 		}
 	}
@@ -476,7 +479,11 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 		if (config == null || config.remoteConfig == null) {
 			return true;
 		}
-		Object switches = config.remoteConfig.get(ValueLoader.KEY_EVENT_SWITCHES);
+		Object switches;
+		// Read under the map's lock, so a config being replaced is never seen half written.
+		synchronized (config.remoteConfig) {
+			switches = config.remoteConfig.get(ValueLoader.KEY_EVENT_SWITCHES);
+		}
 		if (switches == null || !(switches instanceof Map<?, ?>)) {
 			return true;
 		}

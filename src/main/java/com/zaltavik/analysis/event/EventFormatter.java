@@ -89,7 +89,9 @@ public class EventFormatter {
                 sb.append(v);
                 sb.append('`');
             }
-            sb.deleteCharAt(sb.length() - 1); // 去除最后一个分割符
+            if (!record.isEmpty()) {
+                sb.deleteCharAt(sb.length() - 1); // 去除最后一个分割符
+            }
             json.append(sb.toString());
             json.append('^');
         }

@@ -150,14 +150,15 @@ public class ALYSDCardUtil {
         InputStream in;
         try {
             Process process = new ProcessBuilder().command(cmd).redirectErrorStream(true).start();
-            process.waitFor();
             in = process.getInputStream();
             byte[] re = new byte[1024];
             int count;
+            // Read before waiting, so a listing larger than the pipe cannot block the command.
             while ((count = in.read(re)) != -1) {
                 result = result + new String(re, 0, count);
             }
             in.close();
+            process.waitFor();
         } catch (Throwable e) {
             e.printStackTrace();
         }

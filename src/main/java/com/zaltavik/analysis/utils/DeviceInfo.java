@@ -105,7 +105,7 @@ public class DeviceInfo {
         String str = "";
         try {
             Locale locale = context.getResources().getConfiguration().locale;
-            return Locale.getDefault().toString();
+            return locale.toString();
         } catch (Throwable th) {
             return str;
         }

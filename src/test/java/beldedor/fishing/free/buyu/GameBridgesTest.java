@@ -44,15 +44,18 @@ public class GameBridgesTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("fish3dx://gift?id=3")));
         controller.newIntent(new Intent(Intent.ACTION_MAIN));
         controller.get().onActivityResult(1, 0, new Intent(Intent.ACTION_VIEW, Uri.parse("fish3dx://back")));
+        // A cancelled activity gives no data.
+        controller.get().onActivityResult(2, 0, null);
 
         List<String> messages = unityMessages();
-        assertEquals(2, messages.size());
+        assertEquals(3, messages.size());
         JSONObject awake = new JSONObject(messages.get(0).substring("ReceiveGameObj.OnAppMiscAwake: ".length()));
         assertEquals("fish3dx://gift?id=3", awake.getString("url"));
         assertEquals("", awake.getString("app"));
         JSONObject result = new JSONObject(messages.get(1).substring("ReceiveGameObj.OnAppMiscAwake: ".length()));
         assertEquals("fish3dx://back", result.getString("url"));
         assertFalse(result.has("app"));
+        assertEquals("ReceiveGameObj.OnAppMiscAwake: {}", messages.get(2));
     }
 
     @Test

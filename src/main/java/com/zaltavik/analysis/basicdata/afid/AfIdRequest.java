@@ -44,13 +44,19 @@ public class AfIdRequest extends AsyncHttpRequest {
         }
         addParam(map, tokenKey, userId);
         addParam(map, pidKey, AnalysisController.getInstance().getConfig().productId);
-        // The new AF id is stored as soon as it is added, before the request completes, so a later
-        // request with the same id leaves it out.
+        // The new AF id is sent until the server has answered a request (markAfIdSent), so a
+        // retry or a later request carries it until then.
         if (isAfIdChanged(afId)) {
             addParam(map, afidKey, afId);
-            SharedPrefs.putString(ValueLoader.AF_ID_KEY, afId);
         }
         return map;
+    }
+
+    // Stores the id as sent; a later request with the same id leaves it out.
+    public void markAfIdSent() {
+        if (!TextUtils.isEmpty(afId)) {
+            SharedPrefs.putString(ValueLoader.AF_ID_KEY, afId);
+        }
     }
 
     private boolean isAfIdChanged(String afId) {

@@ -43,10 +43,10 @@ public class CursorWrapper {
      * 是否有下一条数据
      */
     public boolean hasNext() {
-        // Returns true for a null or closed cursor, as well as while a row remains ahead.
+        // Returns false for a null or closed cursor, and true while a row remains ahead.
         boolean ret = false;
         try {
-            ret = (cursor == null || cursor.isClosed() || !cursor.isAfterLast());
+            ret = (cursor != null && !cursor.isClosed() && !cursor.isAfterLast());
         } catch (Throwable e) {
             // Any cursor error closes and drops the cursor, then it is rethrown unchecked.
             close2();

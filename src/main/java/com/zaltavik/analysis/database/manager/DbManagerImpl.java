@@ -2,6 +2,7 @@ package com.zaltavik.analysis.database.manager;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -126,14 +127,18 @@ public class DbManagerImpl implements DbManager {
                         // 开启一个事务
                         database.beginTransaction();
                         // If setTransactionSuccessful is never reached, endTransaction rolls back.
-                        // One failing statement discards the whole run, and those orders are not
-                        // requeued.
+                        // A failing statement drops only its own order; the rest of the run is
+                        // still committed.
                         try {
                             for (DbOrder orderTmp : ordersTemp) {
                                 if (!TextUtils.isEmpty(orderTmp.sql)) {
                                     // An order with empty sql still counts toward notifying its
                                     // table.
-                                    database.execSQL(orderTmp.sql);
+                                    try {
+                                        database.execSQL(orderTmp.sql);
+                                    } catch (SQLException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                                 // 添加插入影响的表到集合中
                                 if (listeners != null && (!TextUtils.isEmpty(orderTmp.table)) && updateTables != null && !updateTables.contains

@@ -9,7 +9,7 @@ import com.zaltavik.analysis.network.connectivity.ConnectivityMonitor;
  */
 public class ModuleManager {
 
-	private static ModuleManager instance;
+	private static volatile ModuleManager instance;
 	private boolean initialized;
 
 	public static ModuleManager getInstance() {

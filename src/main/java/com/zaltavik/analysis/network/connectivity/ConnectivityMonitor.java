@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class ConnectivityMonitor {
 
-	private static ConnectivityMonitor instance;
+	private static volatile ConnectivityMonitor instance;
 
 	public static ConnectivityMonitor getInstance() {
 		if (instance == null) {
@@ -31,7 +31,7 @@ public class ConnectivityMonitor {
 
 	private boolean registered;
 	private BroadcastReceiver receiver;
-	private List<ConnectivityListener> listeners;
+	private volatile List<ConnectivityListener> listeners;
 
 	public boolean isRegistered() {
 		return registered;
@@ -102,8 +102,10 @@ public class ConnectivityMonitor {
 
 	// register connectivityListener
 	public void addListener(ConnectivityListener listener) {
-		if (this.listeners == null) {
-			this.listeners = new ArrayList<ConnectivityListener>();
+		synchronized (this) {
+			if (this.listeners == null) {
+				this.listeners = new ArrayList<ConnectivityListener>();
+			}
 		}
 		synchronized (this.listeners) {
 			// Duplicates are ignored, so each listener hears a broadcast at most once.

@@ -253,7 +253,7 @@ final class Base64Codec {
       System.arraycopy(decoded, 0, shortDecoded, 0, (nBlocks - 1) * 3);
       shortDecoded[decodedIdx] = (byte) ((x1 << 2) | (x2 >> 4));
       return shortDecoded;
-    } else if (!isPadChar(c3) && isPadChar(c4)) {
+    } else if (isBase64Char(c3) && isPadChar(c4)) {
       byte x1 = DECODE_TABLE[c1];
       byte x2 = DECODE_TABLE[c2];
       byte x3 = DECODE_TABLE[c3];

@@ -53,15 +53,17 @@ public class DbEventSession extends LockedQueue<QueuedEvent> implements BatchLis
         if (store != null && store.pendingCount() > 16) {
             return;
         }
-        // The flags are read under the lock. A flush that is running or already posted will drain
-        // this event, so at most one task gets posted.
+        // The flags are read and set under the lock. A flush that is running or already posted
+        // will drain this event, so at most one task gets posted.
         lockWrite();
         queue.add(QueuedEvent.create());
         boolean r = running;
         boolean s = scheduled;
-        unlockWrite();
         if (!r && !s) {
             scheduled = true;
+        }
+        unlockWrite();
+        if (!r && !s) {
             handler.postDelayed(flushTask, 10);
         }
     }
