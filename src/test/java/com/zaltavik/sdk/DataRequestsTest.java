@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import com.zaltavik.analysis.basicdata.conversion.AFConversionDataResultListener;
 import com.zaltavik.analysis.basicdata.payuserlayer.PayUserLayerDataListener;
 import com.zaltavik.analysis.basicdata.useradlayer.UserAdLayerDataListener;
+import com.zaltavik.analysis.strings.ValueLoader;
+import com.zaltavik.analysis.utils.preferences.SharedPrefs;
 import com.zaltavik.zflog.ZFLogReport;
 
 import org.junit.Test;
@@ -116,6 +118,7 @@ public class DataRequestsTest {
         server.failNext("/user/afId", 1);
         ALYAnalysis.setAFId("af-1");
         await("the AF id", () -> server.kept("afids").stream().anyMatch(a -> userId.equals(a.get("token"))));
+        await("the AF id marked sent", () -> "af-1".equals(SharedPrefs.getString(ValueLoader.AF_ID_KEY)));
         // A call made while the first request is still finishing is dropped, so it is repeated.
         await("the second request", () -> {
             ALYAnalysis.setAFId("af-1");
