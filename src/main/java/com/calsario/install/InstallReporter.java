@@ -281,7 +281,7 @@ public class InstallReporter extends AsyncHttpRequest {
         // Stores referrer, campaign and the KEY_OTHER value joined by commas. Each part is
         // URL-decoded, then the whole string is URL-encoded. For example, referrer "a%20b" with no
         // campaign or other value gives "a b,,", which is stored as "a+b%2C%2C".
-        SharedPrefs.putString(ValueLoader.KEY_REPORT_TARGET, encodeValue(new StringBuilder()
+        SharedPrefs.putString(ValueLoader.PREF_KEY_INSTALL_REPORT, encodeValue(new StringBuilder()
                 .append(decodeValue(map.get(ValueLoader.KEY_REFERRER))).append(",")
                 .append(TextUtils.isEmpty(map.get(ValueLoader.KEY_CAMPAIGN)) ? "" : decodeValue(map.get(ValueLoader.KEY_CAMPAIGN))).append(",")
                 .append(TextUtils.isEmpty(map.get(ValueLoader.KEY_OTHER)) ? "" : decodeValue(map.get(ValueLoader.KEY_OTHER)))

@@ -90,7 +90,7 @@ public class ReferrerManager {
 		String campaignString = "unknow";
 		try {
 			String encodedString = SharedPrefs
-					.getString(AnalysisConstants.encodedReferrerKey);
+					.getString(ValueLoader.PREF_KEY_INSTALL_REPORT);
 			if (!TextUtils.isEmpty(encodedString)) {
 				campaignString = URLDecoder.decode(encodedString);
 			}

@@ -58,11 +58,11 @@ public class LogReporter {
 		if (reportListener != null) {
 			StringBuffer sb = new StringBuffer();
 			sb.append(ValueLoader.labelIndex + requests.size()).append(";");
-			sb.append(ValueLoader.keyValueOne).append(" :").append("" + params.get(ValueLoader.keyValueOne)).append(
+			sb.append(ValueLoader.keyGaid).append(" :").append("" + params.get(ValueLoader.keyGaid)).append(
 					";");
-			sb.append(ValueLoader.keyValueTwo).append(" :").append("" + params.get(ValueLoader.keyValueTwo)).append(
+			sb.append(ValueLoader.keyAfId).append(" :").append("" + params.get(ValueLoader.keyAfId)).append(
 					";");
-			sb.append(ValueLoader.keyConfigValue).append(" :").append("" + params.get(ValueLoader.keyConfigValue))
+			sb.append(ValueLoader.keyChannel).append(" :").append("" + params.get(ValueLoader.keyChannel))
 					.append(";");
 			sb.append(ValueLoader.keySecondArg).append(" :").append("" + params.get(ValueLoader.keySecondArg))
 					.append(";");
@@ -197,19 +197,19 @@ public class LogReporter {
 				.getExtraMap().get(ValueLoader.extraKey) : "");
 
 		// Null preference values become "" so the key is always present in the params.
-		String gaid = SharedPrefs.getString(ValueLoader.prefKeyValueOne);
+		String gaid = SharedPrefs.getString(ValueLoader.PREF_AD_ID);
 		if (gaid == null) {
 			gaid = "";
 		}
-		params.put(ValueLoader.keyValueOne, gaid);
+		params.put(ValueLoader.keyGaid, gaid);
 
-		String multiId = SharedPrefs.getString(ValueLoader.prefKeyValueTwo);
-		if (multiId == null) {
-			multiId = "";
+		String afId = SharedPrefs.getString(ValueLoader.AF_ID_KEY);
+		if (afId == null) {
+			afId = "";
 		}
-		params.put(ValueLoader.keyValueTwo, multiId);
+		params.put(ValueLoader.keyAfId, afId);
 
-		params.put(ValueLoader.keyConfigValue, AnalysisController.getInstance().getConfig().appKey);
+		params.put(ValueLoader.keyChannel, AnalysisController.getInstance().getConfig().appKey);
 		params.put(ValueLoader.keySecondArg, v_2);
 		params.put(ValueLoader.keyFirstArg, v_1);
 		params.put(ValueLoader.keyDeviceInfo, DeviceUtils.getDeviceInfo(context));

@@ -116,7 +116,7 @@ public class InstallAttributionTest {
         SharedPrefs.init(activity);
         SharedPrefs.putString(AnalysisConstants.isApkPromotion, "1");
         SharedPrefs.putString(AnalysisConstants.campaignVal, "spring");
-        SharedPrefs.putString(AnalysisConstants.encodedReferrerKey, URLEncoder.encode("spring,google,"));
+        SharedPrefs.putString(ValueLoader.PREF_KEY_INSTALL_REPORT, URLEncoder.encode("spring,google,"));
         startSdk();
         await("D1 at the server", () -> {
             for (Map<String, String> event : server.kept("events")) {
@@ -156,7 +156,7 @@ public class InstallAttributionTest {
         assertEquals(CryptoUtils.encrypt("k", userId + "#"), params.get("campaign_token"));
         assertFalse(params.containsKey("bad") || params.containsKey("empty"));
         assertEquals("non-organic", params.get("install_status"));
-        assertEquals("ad7%2Cfall%2Ct", SharedPrefs.getString(ValueLoader.KEY_REPORT_TARGET));
+        assertEquals("ad7%2Cfall%2Ct", SharedPrefs.getString(ValueLoader.PREF_KEY_INSTALL_REPORT));
     }
 
     /** The game's start on a device with the Play Store, whose referrer service answers. */

@@ -55,8 +55,8 @@ public abstract class BasePosterTask {
                 if (map != null || isNullParamsAccepted()) {
                     // The device id is added only to a non-empty map that lacks the key, so an
                     // empty map stays empty and an id the subclass supplied is kept.
-                    if (map != null && map.size() > 0 && !map.containsKey(ValueLoader.DEVICE_ID_KEY)) {
-                        putParam(map, ValueLoader.DEVICE_ID_KEY, DeviceUtils.getDeviceIdentifier(AnalysisController.getInstance().getContext()));
+                    if (map != null && map.size() > 0 && !map.containsKey(ValueLoader.KEY_DEVICE_ID)) {
+                        putParam(map, ValueLoader.KEY_DEVICE_ID, DeviceUtils.getDeviceIdentifier(AnalysisController.getInstance().getContext()));
                     }
                     // Params always go into the query string, for POST too; the POST body comes
                     // separately from getBody().
@@ -106,19 +106,19 @@ public abstract class BasePosterTask {
                 if (isPost()) {
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
-                    conn.setRequestProperty(ValueLoader.HEADER_KEY_1, ValueLoader.HEADER_VALUE_1);
+                    conn.setRequestProperty(ValueLoader.HEADER_KEY_CONTENT_TYPE, ValueLoader.CONTENT_TYPE_DEFAULT);
                 } else {
                     conn.setDoOutput(false);
-                    conn.setRequestProperty(ValueLoader.HEADER_KEY_1, ValueLoader.HEADER_VALUE_1);
+                    conn.setRequestProperty(ValueLoader.HEADER_KEY_CONTENT_TYPE, ValueLoader.CONTENT_TYPE_DEFAULT);
                 }
-                conn.setRequestProperty(ValueLoader.HEADER_KEY_2, ValueLoader.HEADER_VALUE_2);
-                conn.setRequestProperty(ValueLoader.HEADER_KEY_3, ValueLoader.HEADER_VALUE_3);
+                conn.setRequestProperty(ValueLoader.HEADER_KEY_CLIENT, ValueLoader.HEADER_VALUE_CLIENT);
+                conn.setRequestProperty(ValueLoader.HEADER_KEY_SIGNATURE, ValueLoader.HEADER_VALUE_SIGNATURE);
                 String headerValue = getHeaderValue();
                 if (ALYSDKConstant.sVerboseLog) {
-                    Logger.logDebug(ValueLoader.HEADER_KEY_4 + ": " +headerValue);
+                    Logger.logDebug(ValueLoader.HEADER_KEY_TOKEN + ": " +headerValue);
                 }
                 if (!TextUtils.isEmpty(headerValue)) {
-                    conn.setRequestProperty(ValueLoader.HEADER_KEY_4,headerValue);
+                    conn.setRequestProperty(ValueLoader.HEADER_KEY_TOKEN,headerValue);
                 }
                 if (isPost()) {
                     // Body
@@ -208,7 +208,7 @@ public abstract class BasePosterTask {
 
     public abstract String getBody();
 
-    // return the header value for ValueLoader.HEADER_KEY_4
+    // return the header value for ValueLoader.HEADER_KEY_TOKEN
     public abstract String getHeaderValue();
 
     /**

@@ -1,7 +1,5 @@
 package com.zaltavik.analysis.constant;
 
-import com.zaltavik.analysis.strings.ValueLoader;
-
 /**
  * Keys used by ReferrerManager: preference names and the fields of the install config asset.
  */
@@ -23,8 +21,6 @@ public class AnalysisConstants {
     public static final String installSentKey = "install_sent";
     public static final String installFlagA = "install_flag_a";
     public static final String installFlagB = "install_flag_b";
-    // the URL-encoded "referrer,campaign,other" line the install report stores
-    public static final String encodedReferrerKey = ValueLoader.KEY_REPORT_TARGET;
 
     // the URL-encoded spelling of an unset campaign or detail
     public static final String unsetCampaignValue = "(not%20set)";

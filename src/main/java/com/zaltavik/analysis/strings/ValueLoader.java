@@ -4,17 +4,13 @@ import com.peldetro.base.analysis.config.ConfigValues;
 
 /**
  * The SDK's names and fixed values: keys, preference names, the event table's SQL and the class
- * and member names looked up by reflection. Plain constants; only isValid and isPrefsReady touch
- * the encoded ConfigValues table.
+ * and member names looked up by reflection. Plain constants; only isValid touches the encoded
+ * ConfigValues table.
  */
 public class ValueLoader {
 
     // withheld value table: true when every ConfigValues entry could be loaded
     public static boolean isValid() {
-        return ConfigValues.ensureLoaded();
-    }
-
-    public static boolean isPrefsReady() {
         return ConfigValues.ensureLoaded();
     }
 
@@ -46,9 +42,6 @@ public class ValueLoader {
     public static final String PREF_KEY_ACTIVE = "active";
     public static final String PREF_AD_ID = "gaid";
     public static final String AF_ID_KEY = "af_id";
-    public static final String STORED_ID_KEY = AF_ID_KEY;
-    public static final String prefKeyValueOne = PREF_AD_ID;
-    public static final String prefKeyValueTwo = AF_ID_KEY;
 
     // remote config (event switches) as served and as kept in SessionConfig.remoteConfig
     public static final String JSON_FIELD_VERSION = "version";
@@ -84,17 +77,9 @@ public class ValueLoader {
     public static final String HEADER_KEY_SIGNATURE = "X-Signature-Version";
     public static final String HEADER_VALUE_SIGNATURE = "1";
     public static final String HEADER_KEY_TOKEN = "X-Token";
-    public static final String HEADER_KEY_1 = HEADER_KEY_CONTENT_TYPE;
-    public static final String HEADER_VALUE_1 = CONTENT_TYPE_DEFAULT;
-    public static final String HEADER_KEY_2 = HEADER_KEY_CLIENT;
-    public static final String HEADER_VALUE_2 = HEADER_VALUE_CLIENT;
-    public static final String HEADER_KEY_3 = HEADER_KEY_SIGNATURE;
-    public static final String HEADER_VALUE_3 = HEADER_VALUE_SIGNATURE;
-    public static final String HEADER_KEY_4 = HEADER_KEY_TOKEN;
 
     // request parameters shared by the tracker requests
     public static final String KEY_DEVICE_ID = "device_id";
-    public static final String DEVICE_ID_KEY = KEY_DEVICE_ID;
     public static final String KEY_APP_ID = "app_id";
     public static final String KEY_APP_KEY = "app_key";
     public static final String KEY_SDK_TYPE = "sdk_type";
@@ -104,6 +89,7 @@ public class ValueLoader {
     public static final String KEY_PLATFORM = "platform";
     public static final String KEY_NETWORK_TYPE = "network_type";
     public static final String KEY_INSTALL_REPORT = "install_report";
+    // the URL-encoded "referrer,campaign,other" line the install report stores
     public static final String PREF_KEY_INSTALL_REPORT = "install_report";
 
     // user id request (DeviceParams) and its encoded device JSON
@@ -156,10 +142,9 @@ public class ValueLoader {
 
     // conversion data, pay-user layer and user ad layer (signed with the access/secret keys)
     public static final String VALUE_PF = "android";
-    public static final String PF_VALUE = VALUE_PF;
     public static final String KEY_TYPE = "type";
     public static final String KEY_NET_TYPE = "net_type";
-    public static final String ID_PARAM_KEY = "afid";
+    public static final String KEY_AF_ID = "afid";
     public static final String ACCESS_KEY_VALUE = "analysis-access-key";
     public static final String SECRET_KEY_VALUE = "analysis-secret-key";
 
@@ -185,7 +170,6 @@ public class ValueLoader {
     public static final String KEY_INSTALL_COUNT = "install_count";
     public static final String KEY_REFERRER_STRING = "install_referrer";
     public static final String KEY_APK_FLAG = "apk_flag";
-    public static final String KEY_REPORT_TARGET = PREF_KEY_INSTALL_REPORT;
     public static final String SEPARATOR_SALT = "#";
     public static final String KEY_CAMPAIGN_CIPHER = "calsario-campaign";
     public static final String PAIR_SEPARATOR = "&";
@@ -247,9 +231,9 @@ public class ValueLoader {
     public static final String keyReferrerUrl = "referrer_url";
     public static final String keyReferrerTime = "referrer_time";
     public static final String extraKey = "extra";
-    public static final String keyValueOne = "gaid";
-    public static final String keyValueTwo = "afid";
-    public static final String keyConfigValue = "channel";
+    public static final String keyGaid = "gaid";
+    public static final String keyAfId = "afid";
+    public static final String keyChannel = "channel";
     public static final String keyFirstArg = "v1";
     public static final String keySecondArg = "v2";
     public static final String labelIndex = "request #";

@@ -47,7 +47,7 @@ public class DeviceParams extends AsyncHttpRequest {
 
             // This only logs a message. The map is still built with whatever values are available
             // at this point.
-            if (!ValueLoader.isPrefsReady()) {
+            if (!ValueLoader.isValid()) {
                 Logger.logDebug("freshValues failed, exist empty values.");
             }
 

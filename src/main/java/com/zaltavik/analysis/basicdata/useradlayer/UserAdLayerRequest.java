@@ -37,9 +37,9 @@ public class UserAdLayerRequest extends AsyncHttpRequest {
         ConcurrentHashMap map = new ConcurrentHashMap();
         addParam(map, tokenKey, AnalysisController.getInstance().getConfig().userId);
         addParam(map, productIdKey, AnalysisController.getInstance().getConfig().productId);
-        String storedId = SharedPrefs.getString(ValueLoader.STORED_ID_KEY);
-        addParam(map, ValueLoader.ID_PARAM_KEY, storedId);
-        addParam(map, pfKey, ValueLoader.PF_VALUE);
+        String storedId = SharedPrefs.getString(ValueLoader.AF_ID_KEY);
+        addParam(map, ValueLoader.KEY_AF_ID, storedId);
+        addParam(map, pfKey, ValueLoader.VALUE_PF);
         // Sent as the numeric version code, e.g. "40010", not the dotted name.
         addParam(map, sdkVerKey, String.valueOf(ALYSDKConstant.SDK_VERSION_CODE));
         addParam(map, "access_key", ValueLoader.ACCESS_KEY_VALUE);
@@ -47,7 +47,7 @@ public class UserAdLayerRequest extends AsyncHttpRequest {
         // other values repeat.
         addParam(map, "nonce", UUID.randomUUID().toString());
         addParam(map, "timestamp", "" + System.currentTimeMillis());
-        addParam(map, ValueLoader.DEVICE_ID_KEY, DeviceUtils.getDeviceId(AnalysisController.getInstance().getContext()));
+        addParam(map, ValueLoader.KEY_DEVICE_ID, DeviceUtils.getDeviceId(AnalysisController.getInstance().getContext()));
         // Must stay the last parameter added, because the sign covers only what is already in the
         // map. Anything added after it goes out unsigned.
         addParam(map, "sign", generateSign(map));
