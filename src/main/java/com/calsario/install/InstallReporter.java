@@ -120,7 +120,7 @@ public class InstallReporter extends AsyncHttpRequest {
             }
         }
 
-        String par2 = DeviceUtils.getOptionalId(context);
+        String par2 = DeviceUtils.getImei(context);
         if (!TextUtils.isEmpty(par2)) {
             addParam(map, ValueLoader.KEY_OPTIONAL_ID, par2);
         }
@@ -351,7 +351,7 @@ public class InstallReporter extends AsyncHttpRequest {
     @Override
     public String getHeaderValue() {
         // The same device token header as the login and log-report requests.
-        return DeviceUtils.getDeviceIdentifier(AnalysisController.getInstance().getContext());
+        return DeviceUtils.getDeviceId(AnalysisController.getInstance().getContext());
     }
 
     @Override

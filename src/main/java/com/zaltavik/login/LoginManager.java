@@ -213,8 +213,8 @@ public class LoginManager {
             }
         }
         params.put(ValueLoader.keyDeviceToken, deviceToken);
-        params.put(ValueLoader.keyDeviceModel, DeviceUtils.getDeviceModel(context));
-        params.put(ValueLoader.keyVersionCode, String.valueOf(DeviceUtils.getAppVersionCode(context)));
+        params.put(ValueLoader.keyDeviceModel, DeviceUtils.getModel());
+        params.put(ValueLoader.keyVersionCode, String.valueOf(DeviceUtils.getVersionCode(context)));
         params.put(ValueLoader.keyExtra, "0.0");
 
         // The constructor registers the account for connectivity changes and as its own response
@@ -298,8 +298,8 @@ public class LoginManager {
             }
         }
         params.put(ValueLoader.keyDeviceToken, deviceToken);
-        params.put(ValueLoader.keyDeviceModel, DeviceUtils.getDeviceModel(context));
-        params.put(ValueLoader.keyVersionCode, String.valueOf(DeviceUtils.getAppVersionCode(context)));
+        params.put(ValueLoader.keyDeviceModel, DeviceUtils.getModel());
+        params.put(ValueLoader.keyVersionCode, String.valueOf(DeviceUtils.getVersionCode(context)));
         params.put(ValueLoader.keyExtra, "0.0");
         params.put(ValueLoader.keySdkVersion,BuildConfig.VERSION_NAME);
         // Caller entries are added last, so they override built-in keys with the same name.
@@ -401,7 +401,7 @@ public class LoginManager {
 
         @Override
         public String getHeaderValue() {
-            return DeviceUtils.getDeviceIdentifier(AnalysisController.getInstance().getContext());
+            return DeviceUtils.getDeviceId(AnalysisController.getInstance().getContext());
         }
 
         boolean hasUserId() {

@@ -252,7 +252,7 @@ public class LogReporter {
 
 		@Override
 		public String getHeaderValue() {
-			return DeviceUtils.getDeviceIdentifier(AnalysisController.getInstance().getContext());
+			return DeviceUtils.getDeviceId(AnalysisController.getInstance().getContext());
 		}
 
 		@Override

@@ -56,14 +56,14 @@ public abstract class BasePosterTask {
                     // The device id is added only to a non-empty map that lacks the key, so an
                     // empty map stays empty and an id the subclass supplied is kept.
                     if (map != null && map.size() > 0 && !map.containsKey(ValueLoader.KEY_DEVICE_ID)) {
-                        putParam(map, ValueLoader.KEY_DEVICE_ID, DeviceUtils.getDeviceIdentifier(AnalysisController.getInstance().getContext()));
+                        putParam(map, ValueLoader.KEY_DEVICE_ID, DeviceUtils.getDeviceId(AnalysisController.getInstance().getContext()));
                     }
                     // Params always go into the query string, for POST too; the POST body comes
                     // separately from getBody().
                     strUrl = buildUrl(map, strUrl);
                     if (ALYSDKConstant.sVerboseLog) {
                         Logger.logDebug("PosterTask urlStr: " + strUrl);
-                        Logger.logDebug("PosterTask param: " + MapFormatter.formatMap(map));
+                        Logger.logDebug("PosterTask param: " + MapFormatter.format(map));
                     }
                     url = new URL(strUrl);
                 } else {

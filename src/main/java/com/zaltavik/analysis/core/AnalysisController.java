@@ -650,7 +650,7 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 	public boolean isNetworkConnected() {
 		// With no context yet, the network is reported as available.
 		if (mContext != null) {
-			return DeviceUtils.isNetworkAvailable(mContext);
+			return DeviceUtils.isConnected(mContext);
 		}
 		return true;
 	}

@@ -68,14 +68,6 @@ public class DeviceUtils {
         return TextUtils.isEmpty(aid) ? getDeviceToken(context) : aid;
     }
 
-    public static String readDid(Context context) {
-        return getDeviceId(context);
-    }
-
-    public static String getDeviceIdentifier(Context context) {
-        return getDeviceId(context);
-    }
-
     /**
      * The IMEI, sent as the optional id. Current Android releases refuse it to apps (a
      * SecurityException), which gives "".
@@ -87,10 +79,6 @@ public class DeviceUtils {
         } catch (Throwable th) {
             return "";
         }
-    }
-
-    public static String getOptionalId(Context context) {
-        return getImei(context);
     }
 
     public static String getMacAddress(Context context) {
@@ -128,23 +116,11 @@ public class DeviceUtils {
         return adId;
     }
 
-    public static String getGaid(Context context) {
-        return getAdvertisingId(context);
-    }
-
     public static int getVersionCode(Context context) {
         return DeviceInfo.getVersionCode(context);
     }
 
-    public static int getAppVersionCode(Context context) {
-        return DeviceInfo.getVersionCode(context);
-    }
-
     public static String getModel() {
-        return DeviceInfo.getDeviceModel();
-    }
-
-    public static String getDeviceModel(Context context) {
         return DeviceInfo.getDeviceModel();
     }
 
@@ -221,10 +197,6 @@ public class DeviceUtils {
         } catch (Throwable th) {
             return false;
         }
-    }
-
-    public static boolean isNetworkAvailable(Context context) {
-        return isConnected(context);
     }
 
     /**
@@ -328,10 +300,6 @@ public class DeviceUtils {
         } catch (NoSuchAlgorithmException e) {
             return "";
         }
-    }
-
-    public static String hashSign(String signString) {
-        return digest(signString);
     }
 
     /**

@@ -107,7 +107,7 @@ public class DeviceParams extends AsyncHttpRequest {
             addParam(map, ValueLoader.KEY_APP_KEY, appKey);
 
             // 添加GAID
-            String gaid = DeviceUtils.getGaid(context);
+            String gaid = DeviceUtils.getAdvertisingId(context);
             if (ALYSDKConstant.DEBUG) {
                 Logger.logDebug("====> xxx, gaid:" + gaid);
                 Logger.logDebug("====> xxx, gaid:" + gaid);

@@ -125,7 +125,7 @@ public class PayUserLayerParams extends AsyncHttpRequest {
             if (TextUtils.isEmpty(signString)) {
                 return "";
             }
-            return DeviceUtils.hashSign(signString).toUpperCase();
+            return DeviceUtils.digest(signString).toUpperCase();
         } catch (Throwable th) {
         }
         // Any Throwable during signing, like an empty sign string, gives "" as the sign value.

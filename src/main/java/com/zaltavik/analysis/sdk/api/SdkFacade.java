@@ -206,7 +206,7 @@ public class SdkFacade {
         String did = "";
         try {
             // Any throwable from the device read yields "".
-            did = DeviceUtils.readDid(context);
+            did = DeviceUtils.getDeviceId(context);
         } catch (Throwable e) {
 
         }

@@ -17,8 +17,4 @@ public final class MapFormatter {
         }
         return JsonUtil.toJson(new HashMap<String, Object>(map));
     }
-
-    public static String formatMap(Map map) {
-        return format(map);
-    }
 }
