@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URLDecoder;
 
 import org.json.JSONObject;
@@ -232,7 +233,7 @@ public class ReferrerManager {
                         }
                         // Only a 200 marks the install as sent (and its referrer as reported) and
                         // stops network restarts. Other codes leave it retryable.
-                        if (statusCode == 200)
+                        if (statusCode == HttpURLConnection.HTTP_OK)
                         {
                             SharedPrefs.putBoolean(UrlConfig.INSTALL_REPORT_KEY, true);
                             SharedPrefs.putString(AnalysisConstants.installFlagA, "0");

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.zaltavik.analysis.basicdata.conversion.AFConversionDataResultListener;
 import com.zaltavik.analysis.basicdata.payuserlayer.PayUserLayerDataListener;
 import com.zaltavik.analysis.basicdata.useradlayer.UserAdLayerDataListener;
+import com.zaltavik.analysis.network.report.UrlConfig;
 import com.zaltavik.analysis.sdk.api.GetUerIdListener;
 import com.zaltavik.analysis.sdk.api.InitCallback;
 import com.zaltavik.analysis.sdk.api.SdkFacade;
@@ -49,7 +50,7 @@ public class ALYAnalysis {
             public void doBackgroundOnInting(String app, String chn) {
                 ReferrerManager.initialize();
                 // install referrer
-                if (!SharedPrefs.getBoolean("SHARE_HANCE_KEY_INSTALL_REPORT")) {
+                if (!SharedPrefs.getBoolean(UrlConfig.INSTALL_REPORT_KEY)) {
                     if (DeviceUtils.hasClass(ValueLoader.REFERRER_CLIENT_CLASS)) {
                         ReferrerReporter.reportInstallReferrer();
                     } else {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -174,7 +175,7 @@ public final class RateSDK
                 reader.close();
 
                 // Only a 200 response is applied; any other body is read and dropped.
-                if (status_flag == 200) {
+                if (status_flag == HttpURLConnection.HTTP_OK) {
                     Log.d(TAG, "get config succ");
                     set_init_config(result, shared);
                 }
@@ -281,7 +282,7 @@ public final class RateSDK
                         public void run() {
                             final Dialog dialog = new Dialog(context);
                             dialog.setContentView(R.layout.rate_dialog_portrait);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             // List order fixes which star maps to which count: index 0 is one
                             // star, index 4 is five.

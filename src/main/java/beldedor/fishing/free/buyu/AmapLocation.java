@@ -7,6 +7,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.nearby.NearbyInfo;
 import com.amap.api.services.nearby.NearbySearch;
@@ -51,7 +52,7 @@ public class AmapLocation implements NearbySearch.NearbyListener, AMapLocationLi
 		NearbySearch mNearbySearch = NearbySearch.getInstance(mContext);// 获取附近检索的单例对象
 
 		UploadInfo uploadInfo = new UploadInfo();// 上传自己的经纬度和玩家身份id
-		uploadInfo.setCoordType(1);// 给上传信息设置初始的坐标系
+		uploadInfo.setCoordType(NearbySearch.AMAP);// 给上传信息设置初始的坐标系
 		uploadInfo.setPoint(new LatLonPoint(latitude, longitude));// 给上传信息设置好经纬度
 		uploadInfo.setUserID(name); // 设置上传用户id
 		mNearbySearch.uploadNearbyInfoAsyn(uploadInfo);// 开始上传
@@ -75,7 +76,7 @@ public class AmapLocation implements NearbySearch.NearbyListener, AMapLocationLi
 		// Unity always gets a reply; on a failed search or an empty result it is the empty JSON
 		// array "[]".
 		String jsonArray = "[]";
-		if (rCode == 1000) // 1000 表示成功
+		if (rCode == AMapException.CODE_AMAP_SUCCESS)
 		{ 
 			if (nearbySearchResult == null || nearbySearchResult.getNearbyInfoList() == null || nearbySearchResult.getNearbyInfoList().size() <= 0)
 			{
@@ -118,7 +119,7 @@ public class AmapLocation implements NearbySearch.NearbyListener, AMapLocationLi
 		NearbySearch.NearbyQuery query = new NearbySearch.NearbyQuery(); // 初始化query对象
 		LatLonPoint centerpoint = new LatLonPoint(mLatitude, mLongitude); // 设定搜索中心点
 		query.setCenterPoint(centerpoint); // 设置搜索中心点
-		query.setCoordType(1); // 设置搜索坐标系
+		query.setCoordType(NearbySearch.AMAP); // 设置搜索坐标系
 		query.setRadius(radius); // 设置搜索半径
 		query.setTimeRange(timeRange); // 设置查询的时间范围
 		// Search type is fixed here to driving distance, whatever type is passed.
@@ -167,7 +168,7 @@ public class AmapLocation implements NearbySearch.NearbyListener, AMapLocationLi
 			String province = "未知";
 			String city = "未知";
 			String adCode = "-1";
-			if (location.getErrorCode() == 0)
+			if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS)
 			{
 				//定位成功回调信息，设置相关消息
 				location.getLocationType();//获取当前定位结果来源，如网络定位结果，详见定位类型表

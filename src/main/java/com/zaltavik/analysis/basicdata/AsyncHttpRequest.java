@@ -168,7 +168,7 @@ public abstract class AsyncHttpRequest {
                 }
 
                 // Only a 200 body is read; any other code leaves content as "".
-                if(code == 200){
+                if(code == HttpURLConnection.HTTP_OK){
                     InputStream inputStream = conn.getInputStream();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     byte[] buffer = new byte[4096];
@@ -206,7 +206,7 @@ public abstract class AsyncHttpRequest {
             else {
                 // An empty 200 counts as success only for subclasses that opt in through
                 // isEmptyOk.
-                if(code == 200 && isEmptyOk()) {
+                if(code == HttpURLConnection.HTTP_OK && isEmptyOk()) {
                     if (listener != null) {
                         listener.onResponse(content, code);
                     }

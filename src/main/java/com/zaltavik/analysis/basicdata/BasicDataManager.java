@@ -174,7 +174,7 @@ public class BasicDataManager implements ConnectivityListener {
                         // Success needs HTTP 200 and JSON error code 200. "data" is itself a JSON
                         // string, its entry is another JSON string holding "val". A missing key
                         // throws and reaches onFail through the catch.
-                        if (statusCode == 200) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
                             JSONObject responseObject = new JSONObject(body);
                             // optInt returns 0 when the key is absent, which is treated as a
                             // failure.
@@ -223,7 +223,7 @@ public class BasicDataManager implements ConnectivityListener {
                 @Override
                 public void onResponse(String body, int statusCode) {
                     try {
-                        if (statusCode == 200) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
                             JSONObject responseObject = new JSONObject(body);
                             int errorCode = responseObject.optInt(ValueLoader.ERROR_CODE_KEY);
                             if (errorCode == 200) {
@@ -270,7 +270,7 @@ public class BasicDataManager implements ConnectivityListener {
                 @Override
                 public void onResponse(String body, int statusCode) {
                     try {
-                        if (statusCode == 200) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
                             JSONObject responseObject = new JSONObject(body);
                             int errorCode = responseObject.optInt(ValueLoader.ERROR_CODE_KEY);
                             if (errorCode == 200) {

@@ -9,6 +9,7 @@ import com.zaltavik.analysis.basicdata.BasicDataManager;
 import com.zaltavik.analysis.basicdata.conversion.AFConversionDataResultListener;
 import com.zaltavik.analysis.basicdata.payuserlayer.PayUserLayerDataListener;
 import com.zaltavik.analysis.basicdata.useradlayer.UserAdLayerDataListener;
+import com.zaltavik.analysis.database.DatabaseConstants;
 import com.zaltavik.analysis.database.callback.TableChangeListener;
 import com.zaltavik.analysis.database.manager.DbManager;
 import com.zaltavik.analysis.database.manager.DbManagerImpl;
@@ -128,7 +129,7 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 			config.referrerUrl = UrlConfig.INSTALL_URL;
 			// The database file name includes the process name, so each process keeps its own
 			// event database.
-			dbManager.init(mContext, ValueLoader.DB_PREFIX + DeviceUtils.getProcessName(mContext) + ".db", 4);
+			dbManager.init(mContext, ValueLoader.DB_PREFIX + DeviceUtils.getProcessName(mContext) + ".db", DatabaseConstants.DB_VERSION);
 			dbManager.addListener(ValueLoader.TABLE_NAME, this);
 			// Set before the refresh is posted, so the refresh replays buffered events.
 			initialized = true;

@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
 import com.zaltavik.analysis.strings.ValueLoader;
 
 import java.io.BufferedReader;
@@ -48,7 +49,7 @@ public class DeviceInfo {
      */
     private static boolean isPackageInstalled(String str, Context context) {
         try {
-            context.getPackageManager().getPackageInfo(str, 1);
+            context.getPackageManager().getPackageInfo(str, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Throwable th) {
             return false;
@@ -114,9 +115,9 @@ public class DeviceInfo {
     public static String getTimeZoneName() {
         try {
             TimeZone timeZone = TimeZone.getDefault();
-            // Chooses the daylight or standard name for the current moment; 0 is TimeZone.SHORT,
-            // so the result is an abbreviation rather than a long name.
-            return timeZone.getDisplayName(timeZone.inDaylightTime(new Date()), 0);
+            // Chooses the daylight or standard name for the current moment, as an abbreviation
+            // rather than a long name.
+            return timeZone.getDisplayName(timeZone.inDaylightTime(new Date()), TimeZone.SHORT);
         } catch (Throwable th) {
             return "";
         }
@@ -198,7 +199,7 @@ public class DeviceInfo {
     public static String getVersionName(Context context) {
         String str = "";
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 128);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (packageInfo != null) {
                 return packageInfo.versionName;
             }
@@ -323,7 +324,7 @@ public class DeviceInfo {
     }
 
     private static boolean isExternalStorageMounted() {
-        return "mounted".equals(Environment.getExternalStorageState());
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     // Converts a byte count to whole gibibytes, rounded.
@@ -342,7 +343,7 @@ public class DeviceInfo {
         }
 
         Intent batteryStatus;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BatteryManager mBatteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
             return mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         } else {
@@ -389,7 +390,7 @@ public class DeviceInfo {
         hashMap.put(ValueLoader.KEY_AVAILABLE_STORAGE, getAvailableStorage() + "");
         hashMap.put(ValueLoader.KEY_BUILD_ID, getBuildId() + "");
         hashMap.put(ValueLoader.KEY_EMPTY, "");
-        hashMap.put(ValueLoader.KEY_SDK_VERSION, "40010");
+        hashMap.put(ValueLoader.KEY_SDK_VERSION, String.valueOf(ALYSDKConstant.SDK_VERSION_CODE));
 
         return hashMap;
     }
@@ -413,7 +414,7 @@ public class DeviceInfo {
 
     // Below API 17 the user agent is read via reflection, falling back to a WebView on the main thread.
     private static String loadUserAgent(final Context context) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 return WebSettings.getDefaultUserAgent(context);
             } catch (Throwable e) {

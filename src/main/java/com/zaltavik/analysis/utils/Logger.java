@@ -2,11 +2,13 @@ package com.zaltavik.analysis.utils;
 
 import android.util.Log;
 
+import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
+
 public class Logger {
 	/**
 	 * Every message from this class is logged under this one tag.
 	 */
-	private final static String TAG = "<SDK Android>_40010";
+	private final static String TAG = "<SDK Android>_" + ALYSDKConstant.SDK_VERSION_CODE;
 	public static void logInfo(String msg) {
 		// Null messages are dropped instead of being passed to Log.
 		if (msg != null) {

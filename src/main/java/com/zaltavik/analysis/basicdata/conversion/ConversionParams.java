@@ -6,6 +6,7 @@ import com.zaltavik.analysis.basicdata.BasePosterTask;
 import com.zaltavik.analysis.strings.ValueLoader;
 import com.zaltavik.analysis.core.AnalysisController;
 import com.zaltavik.analysis.network.report.UrlConfig;
+import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
 import com.zaltavik.analysis.utils.DeviceInfo;
 import com.zaltavik.analysis.utils.preferences.SharedPrefs;
 
@@ -70,7 +71,7 @@ public class ConversionParams extends BasePosterTask {
         putParam(params, pfKey, ValueLoader.VALUE_PF);
 
         // 添加SDK版本
-        putParam(params, sdkVersionKey, String.valueOf(40010));
+        putParam(params, sdkVersionKey, String.valueOf(ALYSDKConstant.SDK_VERSION_CODE));
 
         // 添加类型标识
         putParam(params, ValueLoader.KEY_TYPE, String.valueOf(1));

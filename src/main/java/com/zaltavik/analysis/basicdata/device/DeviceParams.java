@@ -85,7 +85,7 @@ public class DeviceParams extends AsyncHttpRequest {
             addParam(map, ValueLoader.KEY_OPEN_ID, openId);
 
             // 添加应用代码
-            addParam(map, ValueLoader.KEY_APP_CODE, "40010");
+            addParam(map, ValueLoader.KEY_APP_CODE, String.valueOf(ALYSDKConstant.SDK_VERSION_CODE));
 
             // 添加签名
             String sk = AnalysisController.getInstance().getConfig().secretKey;

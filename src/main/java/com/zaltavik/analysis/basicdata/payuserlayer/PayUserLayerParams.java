@@ -7,6 +7,7 @@ import com.zaltavik.analysis.network.report.UrlConfig;
 import com.zaltavik.analysis.basicdata.AsyncHttpRequest;
 import com.zaltavik.analysis.strings.ValueLoader;
 import com.zaltavik.analysis.core.AnalysisController;
+import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
 import com.zaltavik.analysis.utils.DeviceInfo;
 import com.zaltavik.analysis.utils.DeviceUtils;
 import com.zaltavik.analysis.utils.SignUtils;
@@ -62,7 +63,7 @@ public class PayUserLayerParams extends AsyncHttpRequest {
         addParam(params, pfKey, ValueLoader.VALUE_PF);
 
         // 添加SDK版本
-        addParam(params, sdkVersionKey, String.valueOf(40010));
+        addParam(params, sdkVersionKey, String.valueOf(ALYSDKConstant.SDK_VERSION_CODE));
 
         // 添加密钥标识
         addParam(params, "access_key", ValueLoader.ACCESS_KEY_VALUE);

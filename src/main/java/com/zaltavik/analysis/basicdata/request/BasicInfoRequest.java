@@ -3,6 +3,7 @@ package com.zaltavik.analysis.basicdata.request;
 import com.zaltavik.analysis.network.report.UrlConfig;
 import com.zaltavik.analysis.basicdata.AsyncHttpRequest;
 import com.zaltavik.analysis.core.AnalysisController;
+import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
 import com.zaltavik.analysis.strings.ValueLoader;
 import com.zaltavik.analysis.utils.DeviceInfo;
 
@@ -45,7 +46,7 @@ public class BasicInfoRequest extends AsyncHttpRequest{
                 addParam(params, ValueLoader.KEY_APP_ID, AnalysisController.getInstance().getConfig().appId);
                 int version = AnalysisController.getInstance().getConfig().versionCode;
                 addParam(params, ValueLoader.KEY_VERSION_CODE, String.valueOf(version));
-                addParam(params, ValueLoader.KEY_SDK_TYPE, String.valueOf(40010));
+                addParam(params, ValueLoader.KEY_SDK_TYPE, String.valueOf(ALYSDKConstant.SDK_VERSION_CODE));
                 addParam(params,ValueLoader.KEY_CHANNEL,AnalysisController.getInstance().getConfig().appKey);
             } catch (Throwable e) {
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.zaltavik.analysis.database.DatabaseConstants;
 import com.zaltavik.analysis.strings.ValueLoader;
 
 /**
@@ -22,9 +23,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Only stores older than version 4 get their tables here; any later schema change needs
+        // Only stores older than DB_VERSION get their tables here; any later schema change needs
         // its own branch.
-        if (oldVersion < 4) {
+        if (oldVersion < DatabaseConstants.DB_VERSION) {
             createTables(db);
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zaltavik.analysis.core.AnalysisController;
+import com.zaltavik.analysis.sdk.api.ALYSDKConstant;
 import com.zaltavik.analysis.strings.ValueLoader;
 import com.zaltavik.analysis.utils.DeviceInfo;
 import com.zaltavik.analysis.utils.DeviceUtils;
@@ -54,7 +55,7 @@ public class InstallReporter {
         putIfPresent(params, ValueLoader.KEY_APP_KEY, appKey);
         putIfPresent(params, ValueLoader.KEY_SDK_TYPE, String.valueOf(sdkType));
         putIfPresent(params, ValueLoader.KEY_PACKAGE_NAME, packageName);
-        putIfPresent(params, ValueLoader.KEY_CLIENT_VERSION, String.valueOf(40010));
+        putIfPresent(params, ValueLoader.KEY_CLIENT_VERSION, String.valueOf(ALYSDKConstant.SDK_VERSION_CODE));
         putIfPresent(params, ValueLoader.KEY_NETWORK_TYPE, String.valueOf(DeviceUtils.getNetworkType(AnalysisController.getInstance().getContext())));
         putIfPresent(params, ValueLoader.KEY_PLATFORM, String.valueOf(1));
         putIfPresent(params, ValueLoader.KEY_CHANNEL, DeviceUtils.getChannel(AnalysisController.getInstance().getContext()));
