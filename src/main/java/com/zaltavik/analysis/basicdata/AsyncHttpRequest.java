@@ -146,12 +146,8 @@ public abstract class AsyncHttpRequest {
                 }
 
                 // An empty header value means no token header is sent at all.
-                if(TextUtils.isEmpty( headerValue)){
-                    ;
-
-                }else{
+                if(!TextUtils.isEmpty(headerValue)){
                     conn.setRequestProperty(ValueLoader.HEADER_KEY_TOKEN,  headerValue);
-
                 }
                 if(isPost() == true) {
                     OutputStream os = conn.getOutputStream();

@@ -44,7 +44,7 @@ public class BasicDataManager implements ConnectivityListener {
     ConversionParams conversionTask;
     PayUserLayerParams payUserLayerTask;
     UserAdLayerRequest userAdLayerTask;
-    AfIdRequest referrerTask;
+    AfIdRequest afIdTask;
 
     /**
      * Does nothing while a session request runs. The task is cleared only on a response, so after
@@ -310,30 +310,30 @@ public class BasicDataManager implements ConnectivityListener {
     }
 
     /**
-     * As with conversion data, the attribution string is used only when the task is created.
+     * As with conversion data, the AF id is used only when the task is created.
      * A response marks the AF id as sent; errors are ignored.
      */
-    public void requestReferrer(String onAppOpenAttribution) {
-        if (TextUtils.isEmpty(onAppOpenAttribution)) {
+    public void requestAfId(String afId) {
+        if (TextUtils.isEmpty(afId)) {
             Logger.logError("PayUserLayerDataListener should not be null");
             return;
         }
-        if ((referrerTask == null) || (referrerTask != null && !referrerTask.isRunning())) {
-            if (referrerTask == null) {
-                referrerTask = new AfIdRequest(onAppOpenAttribution);
+        if ((afIdTask == null) || (afIdTask != null && !afIdTask.isRunning())) {
+            if (afIdTask == null) {
+                afIdTask = new AfIdRequest(afId);
             }
-            referrerTask.setListener(new ResponseCallback() {
+            afIdTask.setListener(new ResponseCallback() {
                 @Override
-                public void onResponse(String s, int i) {
-                    referrerTask.markAfIdSent();
+                public void onResponse(String body, int statusCode) {
+                    afIdTask.markAfIdSent();
                 }
 
                 @Override
-                public void onError(String s, int i) {
+                public void onError(String error, int errorCode) {
 
                 }
             });
-            referrerTask.start();
+            afIdTask.start();
         }
     }
 

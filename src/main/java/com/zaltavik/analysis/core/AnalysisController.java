@@ -68,7 +68,7 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 	 */
 	private static final int MAX_PENDING_EVENTS = 512;
 	private Vector<EventRecord> pendingEvents;
-	private long lastRefreshTime;
+	private long lastFlushTime;
 	private AFConversionDataResultListener conversionListener;
 	private String customerId;
 	private boolean privacyDisabled;
@@ -114,7 +114,7 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 	 * it threw, so a failed init can be retried. The value refresh runs afterwards on the worker
 	 * thread, not in this call.
 	 */
-	public void initSdk(Context context, String apkKey, String apkName, boolean debug, InitCallback initListener) {
+	public void initSdk(Context context, String appKey, String appChannel, boolean debug, InitCallback initListener) {
 		if (initialized) {
 			return;
 		}
@@ -122,9 +122,9 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 			initialize(context);
 			this.initListener = initListener;
 			ALYSDKConstant.debugMode = debug;
-			config.appKey = apkName;
-			config.appId = apkKey;
-			config.productId = apkKey;
+			config.appKey = appChannel;
+			config.appId = appKey;
+			config.productId = appKey;
 			config.packageName = mContext.getPackageName();
 			config.referrerUrl = UrlConfig.INSTALL_URL;
 			// The database file name includes the process name, so each process keeps its own
@@ -295,11 +295,11 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 		if (AnalysisController.getInstance().getConfig() == null || TextUtils.isEmpty(this.customerId)) {
 			return;
 		}
-		String filename = AnalysisController.getInstance().getConfig().customerId;
-		if (TextUtils.isEmpty(filename) || !filename.equals(this.customerId)) {
-			filename = this.customerId;
-			SharedPrefs.putString(ValueLoader.KEY_CUSTOMER_ID, filename);
-			AnalysisController.getInstance().getConfig().customerId = filename;
+		String configCustomerId = AnalysisController.getInstance().getConfig().customerId;
+		if (TextUtils.isEmpty(configCustomerId) || !configCustomerId.equals(this.customerId)) {
+			configCustomerId = this.customerId;
+			SharedPrefs.putString(ValueLoader.KEY_CUSTOMER_ID, configCustomerId);
+			AnalysisController.getInstance().getConfig().customerId = configCustomerId;
 			if (dataStore != null) {
 				dataStore.requestUserId();
 			}
@@ -313,11 +313,11 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 		if (AnalysisController.getInstance().getConfig() == null) {
 			return customerId;
 		}
-		String filename = AnalysisController.getInstance().getConfig().customerId;
-		if (TextUtils.isEmpty(filename)) {
+		String configCustomerId = AnalysisController.getInstance().getConfig().customerId;
+		if (TextUtils.isEmpty(configCustomerId)) {
 			return customerId;
 		}
-		return filename;
+		return configCustomerId;
 	}
 
 	/**
@@ -489,10 +489,10 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 			return true;
 		}
 		@SuppressWarnings("unchecked")
-		Map<String, Object> adMap = (Map<String, Object>) switches;
-		if (adMap != null && adMap.containsKey(eventId)) {
+		Map<String, Object> switchMap = (Map<String, Object>) switches;
+		if (switchMap != null && switchMap.containsKey(eventId)) {
 			JSONObject jsonObject = null;
-			Object idObject = adMap.get(eventId);
+			Object idObject = switchMap.get(eventId);
 			if (idObject instanceof JSONObject) {
 				jsonObject = (JSONObject) idObject;
 				// optString returns "" for a missing field, so an entry without it disables the
@@ -627,10 +627,10 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 	 */
 	@Override
 	public void onTableChanged(String tableName) {
-		if (lastRefreshTime > 0 && System.currentTimeMillis() - lastRefreshTime < 12) {
+		if (lastFlushTime > 0 && System.currentTimeMillis() - lastFlushTime < 12) {
 			return;
 		}
-		lastRefreshTime = System.currentTimeMillis();
+		lastFlushTime = System.currentTimeMillis();
 		if (sessionTracker != null) {
 			sessionTracker.dispatch();
 		}
@@ -734,11 +734,11 @@ public class AnalysisController implements DbExecutor, TableChangeListener {
 		dataStore.requestUserAdLayer(listener);
 	}
 
-	public void dispatchUserAdData(String obj) {
+	public void requestAfId(String afId) {
 		if(dataStore == null) {
 			dataStore = new BasicDataManager();
 		}
-		dataStore.requestReferrer(obj);
+		dataStore.requestAfId(afId);
 	}
 	
 }

@@ -56,12 +56,10 @@ public class ConversionParams extends BasePosterTask {
         putParam(params, ubtKeysKey, "SCTYPE_CAMPAIGN_OUT");
 
         // 添加访问令牌
-        String t = AnalysisController.getInstance().getConfig().userId;
-        putParam(params, tokenKey, t);
+        putParam(params, tokenKey, AnalysisController.getInstance().getConfig().userId);
 
         // 添加产品ID
-        String p = AnalysisController.getInstance().getConfig().productId;
-        putParam(params, productIdKey, p);
+        putParam(params, productIdKey, AnalysisController.getInstance().getConfig().productId);
 
         // 添加广告ID
         String adid = SharedPrefs.getString(ValueLoader.PREF_AD_ID);

@@ -88,10 +88,10 @@ public class DeviceParams extends AsyncHttpRequest {
             addParam(map, ValueLoader.KEY_APP_CODE, String.valueOf(ALYSDKConstant.SDK_VERSION_CODE));
 
             // 添加签名
-            String sk = AnalysisController.getInstance().getConfig().secretKey;
+            String secretKey = AnalysisController.getInstance().getConfig().secretKey;
             // Only the signature derived from productId and secretKey is sent. The secret key
             // itself is not put in the map.
-            addParam(map, ValueLoader.KEY_SIGN, DeviceUtils.buildSignature(AnalysisController.getInstance().getConfig().productId, sk));
+            addParam(map, ValueLoader.KEY_SIGN, DeviceUtils.buildSignature(AnalysisController.getInstance().getConfig().productId, secretKey));
 
             // 添加配置版本
             int sdkVer = AnalysisController.getInstance().getConfig().sdkVersion;

@@ -48,12 +48,10 @@ public class PayUserLayerParams extends AsyncHttpRequest {
         addParam(params, ubtKeysKey, "PAY_USER_LAYER_OUT_V1");
 
         // 添加访问令牌
-        String t = AnalysisController.getInstance().getConfig().userId;
-        addParam(params, tokenKey, t);
+        addParam(params, tokenKey, AnalysisController.getInstance().getConfig().userId);
 
         // 添加产品ID
-        String p = AnalysisController.getInstance().getConfig().productId;
-        addParam(params, productIdKey, p);
+        addParam(params, productIdKey, AnalysisController.getInstance().getConfig().productId);
 
         // 添加广告ID
         String adid = SharedPrefs.getString(ValueLoader.PREF_AD_ID);
@@ -69,10 +67,10 @@ public class PayUserLayerParams extends AsyncHttpRequest {
         addParam(params, "access_key", ValueLoader.ACCESS_KEY_VALUE);
 
         // 添加随机串
-        String uid = UUID.randomUUID().toString();
+        String nonce = UUID.randomUUID().toString();
         // Nonce and timestamp are fresh on every getParams() call, so two calls never yield the
         // same sign even when the other values match.
-        addParam(params, "nonce", uid);
+        addParam(params, "nonce", nonce);
 
         // 添加时间戳
         long time = System.currentTimeMillis();
@@ -83,11 +81,11 @@ public class PayUserLayerParams extends AsyncHttpRequest {
         addParam(params, ValueLoader.KEY_NET_TYPE, networkType);
 
         // 添加签名:将请求参数字典里的所有键值对按key字典顺序排序后计算
-        String s = buildSign(params);
+        String sign = buildSign(params);
         // Sign must stay the last parameter added. It covers every parameter put in above, so a
         // parameter added after this line would not be signed. The sign entry itself is not part
         // of what it signs.
-        addParam(params, "sign", s);
+        addParam(params, "sign", sign);
 
         return params;
     }

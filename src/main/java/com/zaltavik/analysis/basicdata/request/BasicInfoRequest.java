@@ -59,8 +59,7 @@ public class BasicInfoRequest extends AsyncHttpRequest{
     @Override
     public String getHeaderValue() {
         // The user agent is sent as the token header value.
-        String userAgent = DeviceInfo.getUserAgent(AnalysisController.getInstance().getContext());
-        return userAgent;
+        return DeviceInfo.getUserAgent(AnalysisController.getInstance().getContext());
     }
 
 }

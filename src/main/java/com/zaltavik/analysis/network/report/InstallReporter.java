@@ -101,21 +101,21 @@ public class InstallReporter {
                 url = url + "?" + sb.toString();
             }
         }
-        URL imageUrl = null;
+        URL reportUrl = null;
         try {
-            imageUrl = new URL(url);
+            reportUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
         // A malformed URL returns false before any connection is opened.
-        if(imageUrl==null){
+        if(reportUrl==null){
             return false;
         }
         HttpURLConnection urlConnection = null;
         boolean isSuccess = false;
         try {
 
-            urlConnection = (HttpURLConnection) imageUrl.openConnection();
+            urlConnection = (HttpURLConnection) reportUrl.openConnection();
             urlConnection.setConnectTimeout(25000);
             urlConnection.setReadTimeout(12000);
             urlConnection.setUseCaches(false);// Don't use the cache

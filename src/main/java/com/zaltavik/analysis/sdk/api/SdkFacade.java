@@ -336,6 +336,6 @@ public class SdkFacade {
             Logger.logError("invalidated afid ");
             return;
         }
-        AnalysisController.getInstance().dispatchUserAdData(afId);
+        AnalysisController.getInstance().requestAfId(afId);
     }
 }
