@@ -9,7 +9,7 @@ import android.database.Cursor;
 public class CursorWrapper {
 
     /**
-     * Every accessor treats null as no data; close2 sets the field back to null.
+     * Every accessor treats null as no data; close sets the field back to null.
      */
     private Cursor cursor;
 
@@ -49,7 +49,7 @@ public class CursorWrapper {
             ret = (cursor != null && !cursor.isClosed() && !cursor.isAfterLast());
         } catch (Throwable e) {
             // Any cursor error closes and drops the cursor, then it is rethrown unchecked.
-            close2();
+            close();
 
             throw new RuntimeException(e);
         }
@@ -161,7 +161,7 @@ public class CursorWrapper {
     /**
      * 关闭指针
      */
-    public void close2() {
+    public void close() {
         // The field is cleared even if close throws, so repeated calls do nothing.
         if (cursor != null) {
             try {

@@ -72,11 +72,11 @@ public class DbManagerImpl implements DbManager {
             }
             // Each pass takes either the longest run of inserts at the head or one other order, so
             // orders execute in enqueue order.
-            boolean switchIt = true;
+            boolean draining = true;
             final ArrayList<DbOrder> ordersTemp = new ArrayList<>();
             DbOrder currentOrder;
             processing = true;
-            while (switchIt) {
+            while (draining) {
                 ordersTemp.clear();
                 readLock.lock();
                 if (pendingOrders.size() > 0) {
@@ -102,13 +102,13 @@ public class DbManagerImpl implements DbManager {
                     }
                 } else {
                     currentOrder = null;
-                    switchIt = false;
+                    draining = false;
                     // Cleared while the lock is held, so an enqueue that finds it set has added
                     // its order before this check.
                     processing = false;
                 }
                 readLock.unlock();
-                if (!switchIt) {
+                if (!draining) {
                     continue;
                 }
                 try {
@@ -188,10 +188,10 @@ public class DbManagerImpl implements DbManager {
                                 CursorWrapper cursorWrapper = new CursorWrapper();
                                 cursorWrapper.setCursor(cursor);
                                 // 如果指定回调方法则执行
-                                if (currentOrder.helper != null) {
+                                if (currentOrder.callback != null) {
                                     // The callback takes ownership of the cursor and must close
                                     // it; nothing here closes it after a normal return.
-                                    currentOrder.helper.onQueryResult(currentOrder, cursorWrapper);
+                                    currentOrder.callback.onQueryResult(currentOrder, cursorWrapper);
                                 } else {
                                     if (cursor != null) {
                                         cursor.close();
@@ -205,23 +205,23 @@ public class DbManagerImpl implements DbManager {
                             }
                             // 执行回调任务
                         } else if (currentOrder.type == OrderType.ALYDBOrderTypeExeVoidCall) {
-                            if (currentOrder.helper != null) {
+                            if (currentOrder.callback != null) {
                                 // This runs on the database thread between neighbouring orders, so
                                 // work done here keeps its place in queue order.
-                                currentOrder.helper.onVoidCall(currentOrder, database);
+                                currentOrder.callback.onVoidCall(currentOrder, database);
                             }
                         } else if (!TextUtils.isEmpty(currentOrder.sql) && (currentOrder.type == OrderType.ALYDBOrderTypeExeSql || currentOrder.type ==
                                 OrderType.ALYDBOrderTypeResetSendState || currentOrder.type == OrderType.ALYDBOrderTypeDeleteData)) {
                             // SQL errors are swallowed, and the callback sees only false.
-                            Boolean exeResult = false;
+                            boolean exeResult = false;
                             try {
                                 // 执行SQL操作类型任务, 然后通知执行结果
                                 database.execSQL(currentOrder.sql);
                                 exeResult = true;
                             } catch (Exception e1) {
                             }
-                            if (currentOrder.helper != null) {
-                                currentOrder.helper.onExecResult(currentOrder, exeResult);
+                            if (currentOrder.callback != null) {
+                                currentOrder.callback.onExecResult(currentOrder, exeResult);
                             }
                         }
                     }

@@ -11,5 +11,5 @@ public class DbOrder {
     public String sql;
     public OrderType type;
     public Object obj;
-    public OrderCallback helper;
+    public OrderCallback callback;
 }

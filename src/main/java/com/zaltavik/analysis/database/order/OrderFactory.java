@@ -18,7 +18,7 @@ public class OrderFactory {
         order.table = table;
         order.sql = sql;
         order.type = OrderType.ALYDBOrderTypeQueryData;
-        order.helper = callback;
+        order.callback = callback;
 
         return order;
     }
@@ -32,7 +32,7 @@ public class OrderFactory {
     public static DbOrder newVoidCallOrder(OrderCallback orderCallback, Object obj) {
         DbOrder order = new DbOrder();
         order.type = OrderType.ALYDBOrderTypeExeVoidCall;
-        order.helper = orderCallback;
+        order.callback = orderCallback;
         order.obj = obj;
 
         return order;

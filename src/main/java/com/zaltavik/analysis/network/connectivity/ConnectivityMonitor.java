@@ -51,7 +51,7 @@ public class ConnectivityMonitor {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				try {
-					boolean state = DeviceUtils.isConnected(context);
+					boolean connected = DeviceUtils.isConnected(context);
 					int type =  DeviceUtils.getNetworkType(context);
 					// Wi-Fi is reported only when the network type equals TYPE_WIFI.
 					boolean wifi = type == ConnectivityManager.TYPE_WIFI;
@@ -59,16 +59,16 @@ public class ConnectivityMonitor {
 					{
 						// Listeners are copied under the lock and called outside it, so a callback
 						// can add or remove listeners without a ConcurrentModificationException.
-						ArrayList<ConnectivityListener> _listeners = new ArrayList<ConnectivityListener>();
+						ArrayList<ConnectivityListener> snapshot = new ArrayList<ConnectivityListener>();
 						synchronized(listeners) {
-							_listeners.addAll(listeners);
+							snapshot.addAll(listeners);
 						}
 
-						for(ConnectivityListener listener : _listeners) {
+						for(ConnectivityListener listener : snapshot) {
 							// One listener throwing is logged and the remaining listeners are
 							// still notified.
 							try {
-								listener.onConnectivityChanged(state, wifi);
+								listener.onConnectivityChanged(connected, wifi);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

@@ -57,13 +57,13 @@ public class DbEventSession extends LockedQueue<QueuedEvent> implements BatchLis
         // will drain this event, so at most one task gets posted.
         lockWrite();
         queue.add(QueuedEvent.create());
-        boolean r = running;
-        boolean s = scheduled;
-        if (!r && !s) {
+        boolean wasRunning = running;
+        boolean wasScheduled = scheduled;
+        if (!wasRunning && !wasScheduled) {
             scheduled = true;
         }
         unlockWrite();
-        if (!r && !s) {
+        if (!wasRunning && !wasScheduled) {
             handler.postDelayed(flushTask, 10);
         }
     }
@@ -82,17 +82,17 @@ public class DbEventSession extends LockedQueue<QueuedEvent> implements BatchLis
         // Rows that failed less than 20 000 ms ago are excluded, so a failed row is retried 20 s
         // after its failure at the earliest.
         String where = WHERE_FAILED_BEFORE + systemTime + "-failtime>20*1000)";
-        String countRequest = SELECT_FROM + TABLE_NAME + where;
+        String query = SELECT_FROM + TABLE_NAME + where;
         int count = 0;
 
         CursorWrapper cursor = new CursorWrapper();
-        cursor.setCursor(db.rawQuery(countRequest, null));
+        cursor.setCursor(db.rawQuery(query, null));
 
         if (cursor.hasNext()) {
             cursor.moveToFirst();
             count = cursor.getIntAtOr(0, 0);
         }
-        cursor.close2();
+        cursor.close();
         runCount++;
 
         //数据超过6000条时，按级别和日期删除多余的数据
@@ -102,23 +102,23 @@ public class DbEventSession extends LockedQueue<QueuedEvent> implements BatchLis
             String whereCount = where + " ORDER  BY level ASC, date ASC LIMIT " + (count - 6000) + " OFFSET 0 ";
             String fetch = "SELECT id FROM " + TABLE_NAME + whereCount;
             db.execSQL(DELETE_FROM + TABLE_NAME + " WHERE ID in (" + fetch + ")");
-            countRequest = SELECT_FROM + TABLE_NAME;
+            query = SELECT_FROM + TABLE_NAME;
 
             cursor = new CursorWrapper();
-            cursor.setCursor(db.rawQuery(countRequest, null));
+            cursor.setCursor(db.rawQuery(query, null));
             if (cursor.hasNext()) {
                 cursor.moveToFirst();
                 count = cursor.getIntAtOr(0, 0);
-                cursor.close2();
+                cursor.close();
             }
         }
 
         if (count > 0) {
             where = where + LIMIT_CLAUSE + "200  OFFSET 0 ";
-            countRequest = "SELECT ID,key,value FROM " + TABLE_NAME + where;
+            query = "SELECT ID,key,value FROM " + TABLE_NAME + where;
 
             cursor = new CursorWrapper();
-            cursor.setCursor(db.rawQuery(countRequest, null));
+            cursor.setCursor(db.rawQuery(query, null));
 
             if (cursor.hasNext()) {
                 cursor.moveToFirst();
@@ -140,7 +140,7 @@ public class DbEventSession extends LockedQueue<QueuedEvent> implements BatchLis
                     batch.append(cursor.getStringByName(COLUMN_ID)).append(",");
                     cursor.moveToNext();
                 }
-                cursor.close2();
+                cursor.close();
 
                 if (list.size() > 0) {
                     batch.deleteCharAt(batch.length() - 1);
