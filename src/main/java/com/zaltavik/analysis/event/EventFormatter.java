@@ -109,10 +109,8 @@ public class EventFormatter {
      */
     private static String escapeField(String str, int type) {
         // 防止空字符串和null报空指针
-        String nullHandler = "";
-
         if (TextUtils.isEmpty(str)) {
-            return nullHandler;
+            return "";
         }
 
         try {
@@ -137,7 +135,7 @@ public class EventFormatter {
                     .replace('\"', '_');// 双引号
         } catch (Throwable tr) {
             // 一旦发生exception，返回空字符串
-            return nullHandler;
+            return "";
         }
     }
 

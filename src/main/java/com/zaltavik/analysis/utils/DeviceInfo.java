@@ -47,9 +47,9 @@ public class DeviceInfo {
     /**
      * Any failure, including the package-not-found exception, counts as not installed.
      */
-    private static boolean isPackageInstalled(String str, Context context) {
+    private static boolean isPackageInstalled(String packageName, Context context) {
         try {
-            context.getPackageManager().getPackageInfo(str, PackageManager.GET_ACTIVITIES);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Throwable th) {
             return false;
@@ -69,17 +69,17 @@ public class DeviceInfo {
      * Exceptions from query are not caught here, so they reach the caller of getDeviceInfo.
      */
     private static String getAttributionId(Context context) {
-        String[] strArr = new String[]{ATTRIBUTION_ID_COLUMN};
-        Cursor query = context.getContentResolver().query(ATTRIBUTION_URI, strArr, null, null, null);
-        if (query == null || !query.moveToFirst()) {
-            if (query != null) {
-                query.close();
+        String[] projection = new String[]{ATTRIBUTION_ID_COLUMN};
+        Cursor cursor = context.getContentResolver().query(ATTRIBUTION_URI, projection, null, null, null);
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
             }
             return "";
         }
-        String string = query.getString(query.getColumnIndex(ATTRIBUTION_ID_COLUMN));
-        query.close();
-        return string;
+        String attributionId = cursor.getString(cursor.getColumnIndex(ATTRIBUTION_ID_COLUMN));
+        cursor.close();
+        return attributionId;
     }
 
     /**
@@ -103,12 +103,11 @@ public class DeviceInfo {
     }
 
     public static String getLocaleName(Context context) {
-        String str = "";
         try {
             Locale locale = context.getResources().getConfiguration().locale;
             return locale.toString();
         } catch (Throwable th) {
-            return str;
+            return "";
         }
     }
 
@@ -145,22 +144,22 @@ public class DeviceInfo {
     }
 
     public static String getCarrierName(Context context) {
-        String str = "";
+        String carrierName = "";
         try {
             String networkOperatorName = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
             if (!TextUtils.isEmpty(networkOperatorName)) {
-                str = networkOperatorName;
+                carrierName = networkOperatorName;
             }
         } catch (Throwable th) {
         }
         // An empty or unreadable operator name is reported as the literal "NoCarrier", never as
         // "".
-        return TextUtils.isEmpty(str) ? "NoCarrier" : str;
+        return TextUtils.isEmpty(carrierName) ? "NoCarrier" : carrierName;
     }
 
     public static double getDensity(Context context) {
         try {
-            return (double) getDisplayMetrics(context).density;
+            return getDisplayMetrics(context).density;
         } catch (Throwable th) {
             // 0.0 marks an unreadable density.
             return 0.0d;
@@ -176,12 +175,12 @@ public class DeviceInfo {
     }
 
     public static String getOsVersion() {
-        String str = "";
+        String version = "";
         try {
-            str = Build.VERSION.RELEASE;
+            version = Build.VERSION.RELEASE;
         } catch (Throwable th) {
         }
-        return str;
+        return version;
     }
 
     public static int getVersionCode(Context context) {
@@ -197,15 +196,14 @@ public class DeviceInfo {
     }
 
     public static String getVersionName(Context context) {
-        String str = "";
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (packageInfo != null) {
                 return packageInfo.versionName;
             }
-            return str;
+            return "";
         } catch (Throwable th) {
-            return str;
+            return "";
         }
     }
 
@@ -279,12 +277,11 @@ public class DeviceInfo {
     }
 
     public static int getCpuCoreCount() {
-        int i = 0;
         try {
             // Clamped to at least 1; 0 appears only if the runtime call throws.
             return Math.max(Runtime.getRuntime().availableProcessors(), 1);
         } catch (Throwable th) {
-            return i;
+            return 0;
         }
     }
 
@@ -293,33 +290,33 @@ public class DeviceInfo {
      * rounding, under about 0.5 GiB also reports 0.
      */
     public static long getAvailableStorage() {
-        long j = 0;
+        long bytes = 0;
         try {
             if (isExternalStorageMounted()) {
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                 StatFs statFs = new StatFs(externalStorageDirectory.getPath());
                 // Both factors are widened to long before multiplying. For example, 1,000,000
                 // blocks of 4096 bytes is 4,096,000,000, which is past the int range.
-                j = ((long) statFs.getAvailableBlocks()) * ((long) statFs.getBlockSize());
+                bytes = ((long) statFs.getAvailableBlocks()) * ((long) statFs.getBlockSize());
             }
-            return bytesToGb((double) j);
+            return bytesToGb(bytes);
         } catch (Throwable th) {
-            return j;
+            return bytes;
         }
     }
 
     public static long getTotalStorage() {
-        long j = 0;
+        long bytes = 0;
         try {
             if (isExternalStorageMounted()) {
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                 StatFs statFs = new StatFs(externalStorageDirectory.getPath());
                 // Same long widening as for available space, so large volumes do not overflow.
-                j = ((long) statFs.getBlockCount()) * ((long) statFs.getBlockSize());
+                bytes = ((long) statFs.getBlockCount()) * ((long) statFs.getBlockSize());
             }
-            return bytesToGb((double) j);
+            return bytesToGb(bytes);
         } catch (Throwable th) {
-            return j;
+            return bytes;
         }
     }
 
@@ -328,9 +325,9 @@ public class DeviceInfo {
     }
 
     // Converts a byte count to whole gibibytes, rounded.
-    private static long bytesToGb(double d) {
+    private static long bytesToGb(double bytes) {
         // The divisor is 2^30; for example, 32,212,254,720 bytes / 1,073,741,824 = 30.
-        return Math.round(d / 1.073741824E9d);
+        return Math.round(bytes / 1.073741824E9d);
     }
 
     /**
@@ -344,8 +341,8 @@ public class DeviceInfo {
 
         Intent batteryStatus;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            BatteryManager mBatteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
-            return mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+            BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+            return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         } else {
             // Registering a null receiver registers nothing and returns the last sticky battery
             // broadcast.
@@ -363,36 +360,36 @@ public class DeviceInfo {
      * Network and connection type both come from the same call.
      */
     public static Map<String, String> getDeviceInfo(Context context) {
-        Map<String, String> hashMap = new HashMap();
-        hashMap.put(ValueLoader.KEY_IMEI, DeviceUtils.getImei(context));
-        hashMap.put(ValueLoader.KEY_OPEN_ID, DeviceUtils.getOpenId());
-        hashMap.put(ValueLoader.KEY_MAC_ADDRESS, DeviceUtils.getMacAddress(context));
-        hashMap.put(ValueLoader.KEY_OS_VERSION, getOsVersion());
-        hashMap.put(ValueLoader.KEY_ANDROID_ID, DeviceUtils.readAid(context) + "");
-        hashMap.put(ValueLoader.KEY_MANUFACTURER, getManufacturer());
-        hashMap.put(ValueLoader.KEY_DEVICE_TYPE, DeviceUtils.getDeviceType(context) + "");
-        hashMap.put(ValueLoader.KEY_MODEL, DeviceUtils.getModel());
-        hashMap.put(ValueLoader.KEY_VERSION_CODE, getVersionCode(context) + "");
-        hashMap.put(ValueLoader.KEY_VERSION_NAME, getVersionName(context) + "");
-        hashMap.put(ValueLoader.KEY_SCREEN_WIDTH, DeviceUtils.getScreenWidth(context) + "");
-        hashMap.put(ValueLoader.KEY_SCREEN_HEIGHT, DeviceUtils.getScreenHeight(context) + "");
-        hashMap.put(ValueLoader.KEY_NETWORK_TYPE, DeviceUtils.getNetworkType(context) + "");
-        hashMap.put(ValueLoader.KEY_LOCALE, getLocaleName(context));
-        hashMap.put(ValueLoader.KEY_CONNECTION_TYPE, DeviceUtils.getNetworkType(context) + "");
-        hashMap.put(ValueLoader.KEY_ATTRIBUTION_ID, getAttributionId(context) + "");
-        hashMap.put(ValueLoader.KEY_LANGUAGE, getLocale() + "");
-        hashMap.put(ValueLoader.KEY_TIME_ZONE_NAME, getTimeZoneName() + "");
-        hashMap.put(ValueLoader.KEY_TIME_ZONE_ID, getTimeZoneId() + "");
-        hashMap.put(ValueLoader.KEY_CARRIER_NAME, getCarrierName(context) + "");
-        hashMap.put(ValueLoader.KEY_DENSITY, getDensity(context) + "");
-        hashMap.put(ValueLoader.KEY_CPU_CORES, getCpuCoreCount() + "");
-        hashMap.put(ValueLoader.KEY_TOTAL_STORAGE, getTotalStorage() + "");
-        hashMap.put(ValueLoader.KEY_AVAILABLE_STORAGE, getAvailableStorage() + "");
-        hashMap.put(ValueLoader.KEY_BUILD_ID, getBuildId() + "");
-        hashMap.put(ValueLoader.KEY_EMPTY, "");
-        hashMap.put(ValueLoader.KEY_SDK_VERSION, String.valueOf(ALYSDKConstant.SDK_VERSION_CODE));
+        Map<String, String> info = new HashMap<String, String>();
+        info.put(ValueLoader.KEY_IMEI, DeviceUtils.getImei(context));
+        info.put(ValueLoader.KEY_OPEN_ID, DeviceUtils.getOpenId());
+        info.put(ValueLoader.KEY_MAC_ADDRESS, DeviceUtils.getMacAddress(context));
+        info.put(ValueLoader.KEY_OS_VERSION, getOsVersion());
+        info.put(ValueLoader.KEY_ANDROID_ID, DeviceUtils.readAid(context) + "");
+        info.put(ValueLoader.KEY_MANUFACTURER, getManufacturer());
+        info.put(ValueLoader.KEY_DEVICE_TYPE, DeviceUtils.getDeviceType(context) + "");
+        info.put(ValueLoader.KEY_MODEL, DeviceUtils.getModel());
+        info.put(ValueLoader.KEY_VERSION_CODE, getVersionCode(context) + "");
+        info.put(ValueLoader.KEY_VERSION_NAME, getVersionName(context) + "");
+        info.put(ValueLoader.KEY_SCREEN_WIDTH, DeviceUtils.getScreenWidth(context) + "");
+        info.put(ValueLoader.KEY_SCREEN_HEIGHT, DeviceUtils.getScreenHeight(context) + "");
+        info.put(ValueLoader.KEY_NETWORK_TYPE, DeviceUtils.getNetworkType(context) + "");
+        info.put(ValueLoader.KEY_LOCALE, getLocaleName(context));
+        info.put(ValueLoader.KEY_CONNECTION_TYPE, DeviceUtils.getNetworkType(context) + "");
+        info.put(ValueLoader.KEY_ATTRIBUTION_ID, getAttributionId(context) + "");
+        info.put(ValueLoader.KEY_LANGUAGE, getLocale() + "");
+        info.put(ValueLoader.KEY_TIME_ZONE_NAME, getTimeZoneName() + "");
+        info.put(ValueLoader.KEY_TIME_ZONE_ID, getTimeZoneId() + "");
+        info.put(ValueLoader.KEY_CARRIER_NAME, getCarrierName(context) + "");
+        info.put(ValueLoader.KEY_DENSITY, getDensity(context) + "");
+        info.put(ValueLoader.KEY_CPU_CORES, getCpuCoreCount() + "");
+        info.put(ValueLoader.KEY_TOTAL_STORAGE, getTotalStorage() + "");
+        info.put(ValueLoader.KEY_AVAILABLE_STORAGE, getAvailableStorage() + "");
+        info.put(ValueLoader.KEY_BUILD_ID, getBuildId() + "");
+        info.put(ValueLoader.KEY_EMPTY, "");
+        info.put(ValueLoader.KEY_SDK_VERSION, String.valueOf(ALYSDKConstant.SDK_VERSION_CODE));
 
-        return hashMap;
+        return info;
     }
 
     /**

@@ -159,8 +159,7 @@ final class Base64Codec {
       encodedData[encodedIdx++] = ENCODE_TABLE[z3];
       encodedData[encodedIdx] = PAD_CHAR;
     }
-    String s = new String(encodedData);
-    return s;
+    return new String(encodedData);
   }
 
   /**
