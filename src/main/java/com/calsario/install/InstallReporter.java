@@ -86,9 +86,9 @@ public class InstallReporter extends AsyncHttpRequest {
         }
 
         boolean notEnoughParameters = false;
-        String pdtid = AnalysisController.getInstance().getConfig().productId;
-        if (!TextUtils.isEmpty(pdtid)) {
-            addParam(map, ValueLoader.KEY_PRODUCT_ID, pdtid);
+        String productId = AnalysisController.getInstance().getConfig().productId;
+        if (!TextUtils.isEmpty(productId)) {
+            addParam(map, ValueLoader.KEY_PRODUCT_ID, productId);
         } else {
             notEnoughParameters = true;
             if (ALYSDKConstant.sDebugLog) {
@@ -110,9 +110,9 @@ public class InstallReporter extends AsyncHttpRequest {
             }
         }
 
-        String par1 = DeviceUtils.getDeviceId(context);
-        if (!TextUtils.isEmpty(par1)) {
-            addParam(map, ValueLoader.KEY_DEVICE_ID, par1);
+        String deviceId = DeviceUtils.getDeviceId(context);
+        if (!TextUtils.isEmpty(deviceId)) {
+            addParam(map, ValueLoader.KEY_DEVICE_ID, deviceId);
         } else {
             notEnoughParameters = true;
             if (ALYSDKConstant.sDebugLog) {
@@ -120,14 +120,14 @@ public class InstallReporter extends AsyncHttpRequest {
             }
         }
 
-        String par2 = DeviceUtils.getImei(context);
-        if (!TextUtils.isEmpty(par2)) {
-            addParam(map, ValueLoader.KEY_OPTIONAL_ID, par2);
+        String optionalId = DeviceUtils.getImei(context);
+        if (!TextUtils.isEmpty(optionalId)) {
+            addParam(map, ValueLoader.KEY_OPTIONAL_ID, optionalId);
         }
 
-        String fid = DeviceUtils.getDeviceToken();
-        if (!TextUtils.isEmpty(fid)) {
-            addParam(map, ValueLoader.KEY_DEVICE_TOKEN, fid);
+        String deviceToken = DeviceUtils.getDeviceToken();
+        if (!TextUtils.isEmpty(deviceToken)) {
+            addParam(map, ValueLoader.KEY_DEVICE_TOKEN, deviceToken);
         }
 
         String model = DeviceUtils.getModel();
@@ -147,9 +147,9 @@ public class InstallReporter extends AsyncHttpRequest {
 
         addParam(map, "o", "");
 
-        String cid = AnalysisController.getInstance().getConfig().appKey;
-        if (!TextUtils.isEmpty(cid)) {
-            addParam(map, ValueLoader.KEY_CHANNEL_ID, cid);
+        String channelId = AnalysisController.getInstance().getConfig().appKey;
+        if (!TextUtils.isEmpty(channelId)) {
+            addParam(map, ValueLoader.KEY_CHANNEL_ID, channelId);
         }
 
         // The advertising id may not be ready yet; retry a few times
@@ -174,8 +174,8 @@ public class InstallReporter extends AsyncHttpRequest {
             addParam(map, ValueLoader.KEY_OPEN_ID, openId);
         }
 
-        int i_i_c = ReferrerManager.getInstallCount(context);
-        addParam(map, ValueLoader.KEY_INSTALL_COUNT, String.valueOf(i_i_c));
+        int installCount = ReferrerManager.getInstallCount(context);
+        addParam(map, ValueLoader.KEY_INSTALL_COUNT, String.valueOf(installCount));
 
         // Returns null when any of product id, user id or device id is empty. Everything gathered
         // above is then dropped, and the referrer fields and the stored report target are not
@@ -185,39 +185,37 @@ public class InstallReporter extends AsyncHttpRequest {
         }
 
         String referrerString = SharedPrefs.getString(ValueLoader.KEY_REFERRER_STRING);
-        String did = SharedPrefs.getString(ValueLoader.KEY_APK_FLAG);
+        String apkFlag = SharedPrefs.getString(ValueLoader.KEY_APK_FLAG);
         boolean flag = false;
         // The flag counts as set only when the stored value is exactly "1". A null or any other
         // value counts as unset.
-        if (did != null && did.equals("1")) {
+        if (apkFlag != null && apkFlag.equals("1")) {
             flag = true;
         }
-        String noun = ValueLoader.SEPARATOR_SALT;
+        String salt = ValueLoader.SEPARATOR_SALT;
         if (TextUtils.isEmpty(referrerString)) {
             String referrerValue = ReferrerManager.getReferrerValue();
 
             // Campaign fields are sent only when a channel id exists and the install is a
             // promotion. The encrypted text covers user id, salt and channel id.
-            if (!TextUtils.isEmpty(cid) && ReferrerManager.isApkPromotion()) {
-                String value = AnalysisController.getInstance().getConfig().userId + noun;
-                addParam(map, ValueLoader.KEY_CAMPAIGN, cid);
-                String encrypt = CryptoUtils.encrypt(ValueLoader.KEY_CAMPAIGN_CIPHER, value + cid);
+            if (!TextUtils.isEmpty(channelId) && ReferrerManager.isApkPromotion()) {
+                String value = AnalysisController.getInstance().getConfig().userId + salt;
+                addParam(map, ValueLoader.KEY_CAMPAIGN, channelId);
+                String encrypt = CryptoUtils.encrypt(ValueLoader.KEY_CAMPAIGN_CIPHER, value + channelId);
                 addParam(map, ValueLoader.KEY_ENCRYPTED_CAMPAIGN, encrypt);
             }
 
             if (!flag) {
-                String referrer = ValueLoader.KEY_REFERRER;
                 // In a promotion, the stored referrer value is used, or default A when it is
                 // empty. Otherwise default B is used.
                 String ref = ReferrerManager.isApkPromotion() ? TextUtils.isEmpty(referrerValue) ? ValueLoader.VALUE_DEFAULT_A : referrerValue : ValueLoader.VALUE_DEFAULT_B;
-                addParam(map, referrer, ref);
+                addParam(map, ValueLoader.KEY_REFERRER, ref);
                 addParam(map, ValueLoader.KEY_STATUS, ValueLoader.VALUE_DEFAULT_B);
             } else {
-                String referrer = ValueLoader.KEY_REFERRER;
                 String ref = ReferrerManager.isApkPromotion() ? TextUtils.isEmpty(referrerValue) ? ValueLoader.VALUE_DEFAULT_A : referrerValue : ValueLoader.VALUE_ORGANIC_A;
-                addParam(map, referrer, ref);
-                String sta = ReferrerManager.isApkPromotion() ? ValueLoader.VALUE_ORGANIC_B : ValueLoader.VALUE_ORGANIC_A;
-                addParam(map, ValueLoader.KEY_STATUS, sta);
+                addParam(map, ValueLoader.KEY_REFERRER, ref);
+                String status = ReferrerManager.isApkPromotion() ? ValueLoader.VALUE_ORGANIC_B : ValueLoader.VALUE_ORGANIC_A;
+                addParam(map, ValueLoader.KEY_STATUS, status);
             }
         } else {
             String decodeValue = decodeValue(referrerString);
@@ -225,14 +223,14 @@ public class InstallReporter extends AsyncHttpRequest {
             boolean isUTMRef = false;
             boolean promotion = false;
             boolean promotionFlag = false;
-            for (String mls : split) {
+            for (String pair : split) {
                 // Only segments that split into exactly two parts are used. A value that itself
                 // contains the separator gives more parts and is skipped, along with its debug
                 // log.
-                String[] arrays = mls.split(ValueLoader.KEY_VALUE_SEPARATOR);
-                if (arrays.length == 2) {
-                    String key = arrays[0];
-                    String value = arrays[1];
+                String[] keyValue = pair.split(ValueLoader.KEY_VALUE_SEPARATOR);
+                if (keyValue.length == 2) {
+                    String key = keyValue[0];
+                    String value = keyValue[1];
                     // A pair with an empty key or value is not added, but it is still logged
                     // below.
                     if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
@@ -241,7 +239,7 @@ public class InstallReporter extends AsyncHttpRequest {
                         if (key.trim().equals(ValueLoader.KEY_REFERRER.trim())) {
                             isUTMRef = true;
                         } else if (key.trim().equals(ValueLoader.KEY_ENCRYPTED_CAMPAIGN.trim())) {
-                            String cmp = AnalysisController.getInstance().getConfig().userId + noun;
+                            String cmp = AnalysisController.getInstance().getConfig().userId + salt;
                             value = CryptoUtils.encrypt(value, cmp);
                         } else if (ValueLoader.KEY_SOURCE.equals(key.trim())) {
                             promotion = ReferrerManager.isUnsetCampaign(value);
@@ -264,17 +262,15 @@ public class InstallReporter extends AsyncHttpRequest {
                 // The referrer is added again only when both the source and the flag-source checks
                 // matched.
                 if (promotion && promotionFlag) {
-                    String ref = ValueLoader.VALUE_DEFAULT_B;
-                    addParam(map, ValueLoader.KEY_REFERRER, ref);
+                    addParam(map, ValueLoader.KEY_REFERRER, ValueLoader.VALUE_DEFAULT_B);
                 }
                 addParam(map, ValueLoader.KEY_STATUS, ValueLoader.VALUE_DEFAULT_B);
             } else {
                 if (promotion && promotionFlag) {
-                    String ref = ValueLoader.VALUE_ORGANIC_A;
-                    addParam(map, ValueLoader.KEY_REFERRER, ref);
+                    addParam(map, ValueLoader.KEY_REFERRER, ValueLoader.VALUE_ORGANIC_A);
                 }
-                String sta = promotion && promotionFlag ? ValueLoader.VALUE_ORGANIC_A : ValueLoader.VALUE_ORGANIC_B;
-                addParam(map, ValueLoader.KEY_STATUS, sta);
+                String status = promotion && promotionFlag ? ValueLoader.VALUE_ORGANIC_A : ValueLoader.VALUE_ORGANIC_B;
+                addParam(map, ValueLoader.KEY_STATUS, status);
             }
         }
 

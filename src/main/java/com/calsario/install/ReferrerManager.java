@@ -118,9 +118,9 @@ public class ReferrerManager {
 	 * Re-read from storage on each call. Only "1" is true; missing or empty is false.
 	 */
 	public static boolean isApkPromotion() {
-		String apkPro = SharedPrefs.getString(AnalysisConstants.isApkPromotion);
-		if ((apkPro != null) && (!apkPro.isEmpty())) {
-			apkPromotion = apkPro.equals("1");
+		String storedFlag = SharedPrefs.getString(AnalysisConstants.isApkPromotion);
+		if ((storedFlag != null) && (!storedFlag.isEmpty())) {
+			apkPromotion = storedFlag.equals("1");
 		} else {
 			apkPromotion = false;
 		}
@@ -133,15 +133,15 @@ public class ReferrerManager {
 	 * with campaign "c" logs "c_y". With fewer than two fields the source is empty. Setting true
 	 * starts the install send.
 	 */
-	private static void setApkPromotion(boolean isApkPro) {
-		if ((ReferrerManager.isApkPromotion()) && (!isApkPro)) {
+	private static void setApkPromotion(boolean promotion) {
+		if ((ReferrerManager.isApkPromotion()) && (!promotion)) {
 			String[] referrer = ReferrerManager.getDecodedReferrer().split(",");
 			String source = referrer.length >= 2 ? referrer[1] : "";
 			ALYAnalysis.log("D1", ReferrerManager.getCampaign() + "_" + source);
 		}
 
-		apkPromotion = isApkPro;
-		SharedPrefs.putString(AnalysisConstants.isApkPromotion, isApkPro ? "1" : "0");
+		apkPromotion = promotion;
+		SharedPrefs.putString(AnalysisConstants.isApkPromotion, promotion ? "1" : "0");
 		if (apkPromotion) {
 			sendInstall();
 		}
@@ -284,14 +284,14 @@ public class ReferrerManager {
 					// Runs before the campaign is stored, so a D1 log reports the campaign saved
 					// earlier. A missing key counts as false.
 					setApkPromotion(json.optBoolean(AnalysisConstants.apkPromotionKey));
-					String vIndex = json.optString(AnalysisConstants.campaignKey);
+					String value = json.optString(AnalysisConstants.campaignKey);
 					// Empty values keep the previously stored campaign.
-					if (!TextUtils.isEmpty(vIndex)) {
-						setCampaign(vIndex);
+					if (!TextUtils.isEmpty(value)) {
+						setCampaign(value);
 					}
-					vIndex = json.optString(AnalysisConstants.campaignDetailKey);
-					if (!TextUtils.isEmpty(vIndex))
-						setCampaignDetail(vIndex);
+					value = json.optString(AnalysisConstants.campaignDetailKey);
+					if (!TextUtils.isEmpty(value))
+						setCampaignDetail(value);
 				}
 			} catch (Exception exc) {
 				exc.printStackTrace();

@@ -139,7 +139,7 @@ public class LoginManager {
      * 第三方认证
      */
 
-    public void platformLogin(String gaId, final String token) {
+    public void platformLogin(String accountId, final String token) {
         Handler handler = AnalysisController.getInstance().getHandler();
         if (handler == null) {
             return;
@@ -148,7 +148,7 @@ public class LoginManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                performLogin(ValueLoader.typePlatform, token, gaId);
+                performLogin(ValueLoader.typePlatform, token, accountId);
             }
         });
     }
@@ -156,7 +156,7 @@ public class LoginManager {
     /**
      * portal 账号登录
      */
-    public void portalLogin(String gaId, final String token) {
+    public void portalLogin(String accountId, final String token) {
         Handler handler = AnalysisController.getInstance().getHandler();
         if (handler == null) {
             return;
@@ -164,12 +164,12 @@ public class LoginManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                performLogin(ValueLoader.typePortal, token, gaId);
+                performLogin(ValueLoader.typePortal, token, accountId);
             }
         });
     }
 
-    private void performLogin(String type, String token, String gaId) {
+    private void performLogin(String type, String token, String accountId) {
         Context context = AnalysisController.getInstance().getContext();
         if (context == null) {
             // Every public entry point posts here, so this exception is thrown on the handler
@@ -189,7 +189,7 @@ public class LoginManager {
 
         Map<String, String> params = new HashMap<>();
         params.put(ValueLoader.keyPackage, context.getPackageName());
-        params.put(ValueLoader.keyAccountId, gaId);
+        params.put(ValueLoader.keyAccountId, accountId);
         params.put(ValueLoader.keyType, type);
         params.put(ValueLoader.keyToken, token);
         params.put(ValueLoader.keyPlatform, ValueLoader.platformValue);
@@ -361,11 +361,10 @@ public class LoginManager {
     }
 
     private void reportLoginStatus(String accountKey, boolean success) {
-        String eventId = ValueLoader.eventLoginStatus;
         HashMap<String, String> paramsMap = new HashMap<>(2);
         paramsMap.put(ValueLoader.keyAccountKey, accountKey);
         paramsMap.put(ValueLoader.keyLoginStatus, success ? "1" : "0");
-        SdkFacade.logEventWithMap(eventId, paramsMap);
+        SdkFacade.logEventWithMap(ValueLoader.eventLoginStatus, paramsMap);
     }
 
     private class LoginAccount extends AsyncHttpRequest implements ConnectivityListener, ResponseCallback, GetUerIdListener {
@@ -373,9 +372,9 @@ public class LoginManager {
         Map<String, String> params;
         String accountKey;
 
-        LoginAccount(Map params, String channel) {
+        LoginAccount(Map params, String type) {
             this.params = params;
-            this.accountKey = channel;
+            this.accountKey = type;
             ConnectivityMonitor.getInstance().addListener(this);
             setListener(this);
         }
@@ -500,8 +499,8 @@ public class LoginManager {
         }
 
         @Override
-        public void onConnectivityChanged(boolean available, boolean retry) {
-            // Only a change to available triggers a retry; the retry flag is not read.
+        public void onConnectivityChanged(boolean available, boolean isWifi) {
+            // Only a change to available triggers a retry; the Wi-Fi flag is not read.
             if (available) {
                 if (ALYSDKConstant.sDebugLog) {
                     Logger.log("LoginAccount after network ok, try do again!");

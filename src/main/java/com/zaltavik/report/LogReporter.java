@@ -224,10 +224,10 @@ public class LogReporter {
 		 * The request registers itself with the connectivity monitor here, and only onResponse
 		 * unregisters it.
 		 */
-		public ReportRequest(int key, Map<String, String> p, int r) {
+		public ReportRequest(int key, Map<String, String> params, int retries) {
 			this.key = key;
-			params = p;
-			retries = r;
+			this.params = params;
+			this.retries = retries;
 			// add connectivity listener
 			ConnectivityMonitor.getInstance().addListener(this);
 			// set callback
@@ -298,7 +298,7 @@ public class LogReporter {
 		}
 
 		@Override
-		public void onConnectivityChanged(boolean connected, boolean connectivityChanged) {
+		public void onConnectivityChanged(boolean connected, boolean isWifi) {
 			if (connected && !isRunning()) {
 				if (ALYSDKConstant.sDebugLog) {
 					Logger.log("ZFLogReport after network ok, request again!");
