@@ -502,7 +502,7 @@ public class UPTraceProxy extends UnityProxyBase {
         }
         if (!TextUtils.isEmpty(params)) {
             try {
-                HashMap<String, Object> map = jsonToMap(params);
+                jsonToMap(params);
             } catch (Exception e) {
             }
         }

@@ -44,7 +44,7 @@ public class UnityProxyBase {
 
     // Returns the first activity record that is not paused.
     public static Activity getCurrentActivity() {
-        Activity mCurrentActivity = null;
+        Activity currentActivity = null;
         try {
             Class holderClass = Class.forName(ValueLoader.ACTIVITY_HOLDER_CLASS_NAME);
             Method instanceMethod = holderClass.getMethod(ValueLoader.GET_INSTANCE_METHOD);
@@ -59,7 +59,7 @@ public class UnityProxyBase {
                 if (!pausedField.getBoolean(activityRecord)) {
                     Field activityField = activityRecordClass.getDeclaredField("activity");
                     activityField.setAccessible(true);
-                    mCurrentActivity = (Activity) activityField.get(activityRecord);
+                    currentActivity = (Activity) activityField.get(activityRecord);
                     break;
                 }
             }
@@ -74,6 +74,6 @@ public class UnityProxyBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mCurrentActivity;
+        return currentActivity;
     }
 }

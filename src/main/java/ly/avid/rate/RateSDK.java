@@ -47,7 +47,7 @@ public final class RateSDK
     /**
      * One day in milliseconds: 60 * 60 * 24 * 1000 = 86,400,000.
      */
-    private static final long    DIVIDE      = 60 * 60 * 24 * 1000;
+    private static final long    ONE_DAY_MS  = 60 * 60 * 24 * 1000;
     private static final String SHARE_TAIL   = "_rate_beldedor";
 
     private static final String SESSION_KEY        			= "session";
@@ -107,7 +107,7 @@ public final class RateSDK
                 // A missing time reads as -1, so a flagged session without a stored time always
                 // refetches. The cached path below rewrites this time on every load, so a refetch
                 // happens only after more than a day with no config load.
-                if(old + DIVIDE < current) {
+                if(old + ONE_DAY_MS < current) {
                     ScheduledExecutorService executor_service = Executors.newSingleThreadScheduledExecutor();
                     executor_service.schedule(new Me_get_runnable(context, executor_service, shared), 10, TimeUnit.MILLISECONDS);
                 }
@@ -148,18 +148,18 @@ public final class RateSDK
             String result = "";
             HttpURLConnection conn = null;
             try {
-                Map<String, String> paramters = new HashMap<String, String>();
-                paramters.put("packageName", this.context.getPackageName());
-                paramters.put("platform", "android");
+                Map<String, String> parameters = new HashMap<String, String>();
+                parameters.put("packageName", this.context.getPackageName());
+                parameters.put("platform", "android");
 
-                String addr = "https://config.example/feedback.lua?" + map_to_url(paramters);
+                String addr = "https://config.example/feedback.lua?" + map_to_url(parameters);
                 URL url = new URL(addr);
 
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(10000);
 
-                int status_flag = conn.getResponseCode();
+                int status_code = conn.getResponseCode();
 
                 // An error status makes getInputStream throw. The catch below absorbs it and
                 // leaves the config and init flag as they were.
@@ -175,7 +175,7 @@ public final class RateSDK
                 reader.close();
 
                 // Only a 200 response is applied; any other body is read and dropped.
-                if (status_flag == HttpURLConnection.HTTP_OK) {
+                if (status_code == HttpURLConnection.HTTP_OK) {
                     Log.d(TAG, "get config succ");
                     set_init_config(result, shared);
                 }
@@ -594,7 +594,6 @@ public final class RateSDK
             @Override
             public void run() {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                context.getResources().getConfiguration().locale.getCountry();
                 PackageInfo info = null;
                 try {
                     info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -647,8 +646,7 @@ public final class RateSDK
                     extra_message_str = ", " + RateSDK.this.email_extramsg;
                 }
 
-                String url_address = "mailto:";
-                String url = url_address +
+                String url = "mailto:" +
                         ("?subject=" + Uri.encode(email_msg + extra_message_str)) +
                         ("&to=" + email_addr) +
                         (
@@ -705,7 +703,6 @@ public final class RateSDK
                 @Override
                 public void run() {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    context.getResources().getConfiguration().locale.getCountry();
                     PackageInfo info = null;
                     try {
                         info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -749,8 +746,7 @@ public final class RateSDK
                         extra_message_str = ", " + extra_message;
                     }
 
-                    String url_address = "mailto:";
-                    String url = url_address +
+                    String url = "mailto:" +
                             ("?subject=" + Uri.encode(email_msg + extra_message_str)) +
                             ("&to=" + email_addr) +
                             ("&body=" + Uri.encode(

@@ -49,15 +49,15 @@ public class AmapLocation implements NearbySearch.NearbyListener, AMapLocationLi
     {
     	mLatitude = latitude;
     	mLongitude = longitude;
-		NearbySearch mNearbySearch = NearbySearch.getInstance(mContext);// 获取附近检索的单例对象
+		NearbySearch nearbySearch = NearbySearch.getInstance(mContext);// 获取附近检索的单例对象
 
 		UploadInfo uploadInfo = new UploadInfo();// 上传自己的经纬度和玩家身份id
 		uploadInfo.setCoordType(NearbySearch.AMAP);// 给上传信息设置初始的坐标系
 		uploadInfo.setPoint(new LatLonPoint(latitude, longitude));// 给上传信息设置好经纬度
 		uploadInfo.setUserID(name); // 设置上传用户id
-		mNearbySearch.uploadNearbyInfoAsyn(uploadInfo);// 开始上传
+		nearbySearch.uploadNearbyInfoAsyn(uploadInfo);// 开始上传
 
-		mNearbySearch.addNearbyListener(this);
+		nearbySearch.addNearbyListener(this);
     }
 
     public void onUserInfoCleared(int errorCode) 
@@ -138,16 +138,16 @@ public class AmapLocation implements NearbySearch.NearbyListener, AMapLocationLi
 			mLocationClient = new AMapLocationClient(mContext);
 		}
 		//声明AMapLocationClientOption对象
-		AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
+		AMapLocationClientOption locationOption = new AMapLocationClientOption();
 		//设置定位监听
 		mLocationClient.setLocationListener(this);
 		//设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
-		mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+		locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 		//设置只定位一次
-		mLocationOption.setOnceLocation(true);
-		mLocationOption.setOnceLocationLatest(true);
+		locationOption.setOnceLocation(true);
+		locationOption.setOnceLocationLatest(true);
 		//给定位客户端对象设置定位参数
-		mLocationClient.setLocationOption(mLocationOption);
+		mLocationClient.setLocationOption(locationOption);
 		//启动定位
 		mLocationClient.startLocation();
     }

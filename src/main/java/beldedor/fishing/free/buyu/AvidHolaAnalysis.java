@@ -27,7 +27,7 @@ public class AvidHolaAnalysis
 	private static String sOpenId;
 	private static String sOpenToken;
 	private static String sIabPurchaseOriginalJson;
-	private static String siabPurchaseSignature;
+	private static String sIabPurchaseSignature;
 
 	public static void Init(Context mainContext)
 	{
@@ -138,7 +138,7 @@ public class AvidHolaAnalysis
 		Log.e("qmby", "LogPayment "+userId);
 		sPlayerId = userId;
 		sIabPurchaseOriginalJson = iabPurchaseOriginalJson;
-		siabPurchaseSignature = iabPurchaseSignature;
+		sIabPurchaseSignature = iabPurchaseSignature;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -31,7 +31,7 @@ public final class Fish3dxApp {
 	public static String sGameObject="";
 	public static MainActivity sCurrentActivity;
 	
-	private static final Properties s_props = new Properties();;
+	private static final Properties s_props = new Properties();
 	
 	//for midas
 	public static String midas_envstr="";
@@ -318,7 +318,6 @@ public final class Fish3dxApp {
 					
 					if ( line.equals("</fish3dx>") ) {
 						// Root反向标签 </fish3dx>
-						line.compareTo("");
 						becloseRoot = true;
 						// becloseProlog is set only here and is cleared again by any element that
 						// follows, so the root close must come last.
