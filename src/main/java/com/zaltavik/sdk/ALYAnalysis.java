@@ -47,7 +47,7 @@ public class ALYAnalysis {
              * Init SDK while background
              */
             @Override
-            public void doBackgroundOnInting(String app, String chn) {
+            public void doBackgroundOnInting(String promotionData, String userId) {
                 ReferrerManager.initialize();
                 // install referrer
                 if (!SharedPrefs.getBoolean(UrlConfig.INSTALL_REPORT_KEY)) {
@@ -61,8 +61,8 @@ public class ALYAnalysis {
                 }
 
                 if ((ReferrerManager.isApkPromotion() ||
-                        (!TextUtils.isEmpty(app) && app.equals("1")))
-                        && !TextUtils.isEmpty(chn)) {
+                        (!TextUtils.isEmpty(promotionData) && promotionData.equals("1")))
+                        && !TextUtils.isEmpty(userId)) {
                     ReferrerManager.updatePromotion();
                 }
             }
@@ -239,8 +239,8 @@ public class ALYAnalysis {
     public static void getConversionData(Map<String, Object> conversionData, AFConversionDataResultListener listener){
         SdkFacade.getConversionData(conversionData, listener);
     }
-    public static void getConversionData(String keychain, AFConversionDataResultListener listener){
-        SdkFacade.getConversionData(keychain, listener);
+    public static void getConversionData(String conversionData, AFConversionDataResultListener listener){
+        SdkFacade.getConversionData(conversionData, listener);
     }
 
     /**

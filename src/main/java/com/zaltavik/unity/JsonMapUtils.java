@@ -9,16 +9,16 @@ import org.json.JSONObject;
 public class JsonMapUtils {
 
     /**
-     * Keys are cast to String. Values are turned into text by concatenation, so 5 becomes "5" and
-     * a null value becomes "null".
+     * Values are turned into text by concatenation, so 5 becomes "5" and a null value becomes
+     * "null".
      */
     public static String mapToJsonString(Map<String, Object> map) {
         // convert map to JsonObject
         JSONObject json = null;
         try {
             json = new JSONObject();
-            for (Map.Entry entry : map.entrySet()) {
-                json.put((String) entry.getKey(), entry.getValue() + "");
+            for (Map.Entry<String, Object> entry : map.entrySet()) {
+                json.put(entry.getKey(), entry.getValue() + "");
             }
 
         } catch (Exception e) {

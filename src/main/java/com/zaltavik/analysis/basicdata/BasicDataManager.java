@@ -136,34 +136,34 @@ public class BasicDataManager implements ConnectivityListener {
 
 
     /**
-     * Needs a listener, a non-empty referrer and "af_status" in it. If a check fails, the error is
+     * Needs a listener, non-empty conversion data and "af_status" in it. If a check fails, the error is
      * logged and the method returns without calling the listener.
      */
-    public void requestConversionData(String referrer, AFConversionDataResultListener listener) {
+    public void requestConversionData(String conversionData, AFConversionDataResultListener listener) {
         if (listener == null) {
             Logger.logError("AFConversionDataResultListener should not be null");
             return;
         }
-        if (TextUtils.isEmpty(referrer)) {
+        if (TextUtils.isEmpty(conversionData)) {
             Logger.logError("conversionData should not be null or empty");
             return;
         }
-        if (!referrer.contains("af_status")) {
+        if (!conversionData.contains("af_status")) {
             Logger.logError("conversionData invalidated");
             return;
         }
         if (ALYSDKConstant.sVerboseLog) {
-            Logger.logDebug("orignal conversion data " + referrer);
+            Logger.logDebug("orignal conversion data " + conversionData);
         }
-        String encodeReferrer = EventFormatter.encode(referrer);
+        String encodedData = EventFormatter.encode(conversionData);
         if (ALYSDKConstant.sVerboseLog) {
-            Logger.logDebug("encode conversion data " + encodeReferrer);
+            Logger.logDebug("encode conversion data " + encodedData);
         }
 
         //if task is null or not running, fetch the data from server
         if ((conversionTask == null) || (conversionTask != null && !conversionTask.isRunning())) {
             if (conversionTask == null) {
-                conversionTask = new ConversionParams(encodeReferrer);
+                conversionTask = new ConversionParams(encodedData);
             }
 
             // Callbacks run on the pool thread, so the listener is called there as well.

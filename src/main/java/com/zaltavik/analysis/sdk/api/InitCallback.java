@@ -8,10 +8,10 @@ public interface InitCallback {
     /**
      * Runs once the values are refreshed, in the main process only.
      *
-     * @param app the stored promotion data ("1" for a promotion install)
-     * @param chn the user id known so far
+     * @param promotionData the stored promotion data ("1" for a promotion install)
+     * @param userId the user id known so far
      */
-    void doBackgroundOnInting(String app, String chn);
+    void doBackgroundOnInting(String promotionData, String userId);
 
     boolean isApkPromotion();
 

@@ -300,14 +300,14 @@ public class SdkFacade {
     }
 
     /**
-     * This overload hands over conversion data already obtained. The deep-link overload loads it.
+     * This overload takes the conversion data as a map, the other as JSON text.
      */
     public static void getConversionData(final Map<String, Object> conversionData, final AFConversionDataResultListener listener) {
         AnalysisController.getInstance().setConversionData(conversionData, listener);
     }
 
-    public static void getConversionData(final String deepLink, final AFConversionDataResultListener listener) {
-        AnalysisController.getInstance().requestConversionData(deepLink, listener);
+    public static void getConversionData(final String conversionData, final AFConversionDataResultListener listener) {
+        AnalysisController.getInstance().requestConversionData(conversionData, listener);
     }
 
     /**
