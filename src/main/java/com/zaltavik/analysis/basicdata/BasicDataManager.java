@@ -136,8 +136,8 @@ public class BasicDataManager implements ConnectivityListener {
 
 
     /**
-     * Needs a listener, non-empty conversion data and "af_status" in it. If a check fails, the error is
-     * logged and the method returns without calling the listener.
+     * Needs a listener, non-empty conversion data and "af_status" in it. If a check fails, the
+     * error is logged and the method returns without calling the listener.
      */
     public void requestConversionData(String conversionData, AFConversionDataResultListener listener) {
         if (listener == null) {
